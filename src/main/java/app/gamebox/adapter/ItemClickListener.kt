@@ -1,0 +1,31 @@
+package app.gamebox.adapter
+
+import android.view.View
+import android.widget.ImageView
+
+import com.adobe.external.base.OnGameBoxItemListener
+import com.adobe.external.model.ProductGame
+
+import app.ViewIds
+
+class ItemClickListener(
+    private val holder: GameViewHolder,
+    private val listener: OnGameBoxItemListener,
+    private val game: ProductGame
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val iv =
+            holder.itemView.findViewById<ImageView>(ViewIds.ivClose)
+        // A tap while the close icon is visible only hides it. The listener fires only when it is
+        // already hidden.
+        if (iv.visibility == View.VISIBLE) {
+            holder.itemView.findViewById<ImageView>(ViewIds.ivClose).visibility = View.GONE
+        } else {
+            listener.onItemClickedGameBox(
+                holder.adapterPosition,
+                game
+            )
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.gamebox.viewholder
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.adobe.external.base.OnGameBoxItemListener
+import com.adobe.external.model.ProductGame
+import com.adobe.external.view.GameBoxTextView
+
+import app.ViewIds
+
+import bellavan.sliderolling.running.platform.y8.R
+
+/**
+ * Holder game detail
+ */
+class GameBoxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    var thumbnail: ImageView = view.findViewById(ViewIds.img_game_thumb)
+    var nameView: GameBoxTextView = view.findViewById(ViewIds.txt_name_game)
+
+    /**
+     * This replaces any listener from an earlier bind, so a recycled row reports only its current
+     * game.
+     */
+    fun bind(gameDetail: ProductGame, listener: OnGameBoxItemListener) {
+        itemView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                // Read at click time; this is NO_POSITION (-1) if the row has left the adapter.
+                listener.onItemClickedGameBox(adapterPosition, gameDetail)
+            }
+        })
+
+        b.c.a.b_2.a(itemView).a(gameDetail.thumbnail).a(R.drawable.noimage).a()
+            .a(thumbnail)
+        nameView.text = gameDetail.name
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.games.home
+
+import com.adobe.external.model.ProductResponse
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+internal class RelatedGamesObserver(private val presenter: HomePresenter) : SingleObserver<Any> {
+
+    //region Override
+    override fun onSubscribe(d: Disposable) {
+        presenter.compositeDisposable.b(d)
+    }
+
+    override fun onSuccess(o: Any) {
+        if (presenter.view != null) {
+            // The cast runs only with a view attached; another result type throws
+            // ClassCastException.
+            presenter.view!!.showRelatedGames((o as ProductResponse).data)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        if (presenter.view != null) {
+            presenter.view!!.showError(e.toString())
+        }
+    }
+    //endregion
+}

@@ -1,0 +1,21 @@
+package app.games.home
+
+import android.text.Selection
+import android.text.Spannable
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+
+internal class SelectOnClickSpan(private val holder: i.f_2<*, *>) : ClickableSpan() {
+
+    //region Common
+    override fun onClick(tv: View) {
+        val span = (tv as TextView).text
+        // Throws ClassCastException unless the view is a TextView with Spannable text.
+        Selection.setSelection(span as Spannable, 0)
+        tv.invalidate()
+
+        (holder.e as View.OnClickListener).onClick(tv)
+    }
+    //endregion
+}

@@ -1,0 +1,17 @@
+package app.games.home
+
+import io.reactivex.functions.Consumer
+
+class ViewErrorConsumer<T>(private val presenter: HomePresenter) : Consumer<T> {
+
+    //region Override
+    @Throws(Exception::class)
+    override fun accept(t: T) {
+        val throwable: Throwable? = t as Throwable?
+        if (presenter.view != null) {
+            // Throws NullPointerException if the error or its message is null.
+            presenter.view!!.onError(throwable!!.message!!)
+        }
+    }
+    //endregion
+}

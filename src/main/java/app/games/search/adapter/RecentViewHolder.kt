@@ -1,0 +1,30 @@
+package app.games.search.adapter
+
+import android.view.View
+import android.widget.ImageView
+import app.games.ViewIds
+import com.adobe.external.base.BaseViewHolder
+import com.adobe.external.view.GameBoxTextView
+
+class RecentViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    private val detailImage: ImageView = itemView.findViewById(ViewIds.img_detail)
+
+    private val nameText: GameBoxTextView = itemView.findViewById(ViewIds.txt_name_recent)
+
+    fun setName(name: String) {
+        nameText.text = name
+    }
+
+    init {
+        // Recent-search rows never show the detail image.
+        detailImage.visibility = View.GONE
+    }
+
+    /**
+     * Expects a String; any other type, or null, throws on the cast.
+     */
+    override fun bindData(o: Any?) {
+        val item = o as String
+        nameText.text = item
+    }
+}

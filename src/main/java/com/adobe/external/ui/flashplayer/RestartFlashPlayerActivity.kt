@@ -1,0 +1,31 @@
+package com.adobe.external.ui.flashplayer
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.adobe.external.model.ProductGame
+import com.adobe.external.ui.loading.LoadingGameActivityBase
+
+/**
+ * Relaunches the player by copying the game and review flag into a new landscape player intent,
+ * then finishing itself.
+ */
+class RestartFlashPlayerActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val productGameIntent = intent.getSerializableExtra("GAME_IN_FLASH_PLAYER")
+        // The cast throws if the extra is missing or is not a ProductGame.
+        val productGameSwf = productGameIntent as ProductGame
+        // A missing review flag defaults to true.
+        val isReviewApk = intent.getBooleanExtra(LoadingGameActivityBase.IS_REVIEW , true)
+
+        // Always landscape, whatever the game's orientation flag says.
+        val intentStartFlashPlayer = Intent(this, FlashPlayerActivityLandscape::class.java)
+        intentStartFlashPlayer.putExtra(LoadingGameActivityBase.GAME_KEY, productGameSwf)
+        intentStartFlashPlayer.putExtra(LoadingGameActivityBase.IS_REVIEW, isReviewApk)
+        startActivity(intentStartFlashPlayer)
+        finish()
+    }
+}

@@ -1,0 +1,7 @@
+package com.adobe.external.ui.loading
+
+/**
+ * Empty subclass that serves as a separate landscape loading activity.
+ */
+class LoadingGameActivityLandscape : LoadingGameActivityBase() {
+}
