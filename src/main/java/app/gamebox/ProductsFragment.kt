@@ -42,8 +42,7 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         }
     }
 
-    override val layoutId: Int
-        get() = bellavan.sliderolling.running.platform.y8.R.layout.fragment_products
+    override fun getLayoutId(): Int = bellavan.sliderolling.running.platform.y8.R.layout.fragment_products
 
     var presenter: GameListPresenter? = null
     var scrollListener: EndlessRecyclerViewScrollListener? = null
@@ -92,7 +91,7 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
             detailModel?.title = App.context!!.resources.getString(R.string.other_games)
         }
         requireView().findViewById<GameBoxTextView>(ViewIds.txt_title_detail).text = detailModel?.title
-        adapter = GameBoxAdapter(getOnGameBoxItemListener(), 0)
+        adapter = GameBoxAdapter(onGameBoxItemListener, 0)
         layoutManager = GridLayoutManager(fragmentActivity, 3)
         requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).adapter = adapter
@@ -176,7 +175,7 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         }
     }
 
-    override fun showProducts(arrayList: ArrayList<ProductGame>) {
+    fun showProducts(arrayList: ArrayList<ProductGame>) {
         requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(ViewIds.layout_haveInternet).visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.GONE

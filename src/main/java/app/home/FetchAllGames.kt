@@ -1,7 +1,6 @@
 package app.home
 
 import com.adobe.external.App
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class FetchAllGames : Lambda<Any?>(0), Function0<Any?> {

@@ -33,17 +33,17 @@ class HomePresenter: BasePresenter<HomeView>() {
         val gson = Gson()
         App.infoConfig = gson.fromJson(json, InfoConfig::class.java)
         AppPreGameBox.instance.notification = App.infoConfig!!.notification
-        AdsConfig.instance.adsInfo.interAdInterval = App.infoConfig!!.interAdInterval
-        AdsConfig.instance.adsInfo.numTryLoad = App.infoConfig!!.numTryLoad
+        AdsConfig.adsInfo.interAdInterval = App.infoConfig!!.interAdInterval
+        AdsConfig.adsInfo.numTryLoad = App.infoConfig!!.numTryLoad
         // The safe call still ends in !!, so a missing isUseUnityAd throws.
-        AdsConfig.instance.adsInfo.showUnityFirst = App.infoConfig?.isUseUnityAd!!
+        AdsConfig.adsInfo.isShowUnityFirst = App.infoConfig?.isUseUnityAd!!
         AppPreGameBox.instance.timeStopGame = App.infoConfig!!.timeStopGame
         // Persisted copy of the interval, kept alongside the in-memory adsInfo value.
         AppPreGameBox.instance.putLong("KEY_INTERVAL_INTER", App.infoConfig!!.interAdInterval)
         // Comma-separated IDs; an empty string splits into one empty entry, not an empty list.
-        AdsConfig.instance.adsInfo.testDevice = App.infoConfig!!.testDevice.split(',')
+        AdsConfig.adsInfo.testDevice = App.infoConfig!!.testDevice.split(',')
         // Must stay after every adsInfo assignment above so AdMob starts with the parsed config.
-        App.admobManager.initAdMob(App.context!!, AdsConfig.instance.adsInfo)
+        App.admobManager.initAdMob(App.context!!, AdsConfig.adsInfo)
         loadRelatedGames(context, 28)
         loadCategories(context)
     }

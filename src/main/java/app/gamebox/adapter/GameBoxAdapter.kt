@@ -30,7 +30,7 @@ class GameBoxAdapter(
     private val arrayList: ArrayList<ProductGame> = arrayListOf()
     private val viewTypeGame = 2
     private val viewTypeAd = 3
-    private var adInserted = false
+    var adInserted = false
     private var adPosition = 3
     private var nativeAd: UnifiedNativeAd? = null
 
@@ -42,7 +42,7 @@ class GameBoxAdapter(
 
         // The ad is fetched lazily, and one instance is kept for the adapter's lifetime.
         if (nativeAd == null) {
-            nativeAd = App.admobManager.nativeAds
+            nativeAd = App.admobManager.getNativeAds()
         }
         // Insert one ad slot near the top, duplicating the preceding entry to hold its place
         if (!adInserted && nativeAd != null && list.size > 1 && !AppPreGameBox.getInstance().removeAd) {
@@ -91,7 +91,7 @@ class GameBoxAdapter(
             Glide.with(gameViewHolder.itemView)
                 .load(product.thumbnail)
                 .placeholder(R.drawable.noimage)
-                .a()
+                .centerCrop()
                 .into(gameViewHolder.thumbnail)
 
             gameViewHolder.txtNameGame.setText(product.name)
@@ -111,7 +111,7 @@ class GameBoxAdapter(
                     adView.iconView.setVisibility(View.VISIBLE)
                     Glide.with(adView)
                         .load(icon.uri)
-                        .placeholder(R.drawable.noimage).a().into(adView.iconView as ImageView)
+                        .placeholder(R.drawable.noimage).centerCrop().into(adView.iconView as ImageView)
                 } else {
                     adView.iconView.setVisibility(View.VISIBLE)
                     (adView.iconView as ImageView).setImageDrawable(icon?.drawable)

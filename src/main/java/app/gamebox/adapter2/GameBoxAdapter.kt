@@ -10,7 +10,10 @@ import com.adobe.external.App
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.ProductGame
 import com.adobe.external.network.RetrofitClient
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.formats.UnifiedNativeAd
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import app.callback.Callback
 import app.gamebox.viewholder.GameBoxViewHolder
@@ -65,8 +68,8 @@ class GameBoxAdapter(
             val viewHolder: FlashGameViewHolder = holder as FlashGameViewHolder
             viewHolder.itemView.setOnClickListener(FlashGameBoxClickListener(flashGameBoxListener))
             if (App.infoConfig != null) {
-                b.c.a.b_2.a(viewHolder.itemView).a(App.moreGame?.imgBanner)
-                    .a(R.drawable.flash_game_box).a().a(viewHolder.thumbnail)
+                Glide.with(viewHolder.itemView).load(App.moreGame?.imgBanner)
+                    .placeholder(R.drawable.flash_game_box).centerCrop().into(viewHolder.thumbnail)
             }
         } else if (viewType == GAMEBOX_VIEW_TYPE) {
             val nativeAd: UnifiedNativeAd =
@@ -82,9 +85,9 @@ class GameBoxAdapter(
             RetrofitClient.Builder(viewHolder.itemView.context, "").build("arcade-catalog.example")
                 ?.apiClient
                 ?.getGameById(gameId)
-                ?.b(g.b.s.b_2.b())
-                ?.a(g.b.m.a.a_2.a())
-                ?.a(GameDetailObserver(viewHolder, listener))
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(GameDetailObserver(viewHolder, listener))
 
         } else {
             // Any type not matched above is bound as a ProductGame.

@@ -4,7 +4,9 @@ import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.GameModel
 import com.adobe.external.model.ProductGame
 
-import g.b.l_2
+import com.bumptech.glide.Glide
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 import bellavan.sliderolling.running.platform.y8.R
 
@@ -12,7 +14,7 @@ import bellavan.sliderolling.running.platform.y8.R
  * Observer for receive game detail data then show on the screen/view
  */
 class GameDetailObserver(val holder: FlashGameViewHolder, val listener: OnGameBoxItemListener) :
-    l_2<Any> {
+    SingleObserver<Any> {
 
     /**
      * The response must be a GameModel, or the cast throws. The click listener is attached only
@@ -28,8 +30,8 @@ class GameDetailObserver(val holder: FlashGameViewHolder, val listener: OnGameBo
             )
         )
 
-        b.c.a.b_2.a(holder.itemView).a(gameDetail.thumbnail).a(R.drawable.noimage).a()
-            .a(holder.thumbnail)
+        Glide.with(holder.itemView).load(gameDetail.thumbnail).placeholder(R.drawable.noimage).centerCrop()
+            .into(holder.thumbnail)
         holder.nameView.text = gameDetail.name
 
     }
@@ -40,7 +42,7 @@ class GameDetailObserver(val holder: FlashGameViewHolder, val listener: OnGameBo
     override fun onError(e: Throwable) {
     }
 
-    override fun onSubscribe(d: g.b.n.b_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 
 }

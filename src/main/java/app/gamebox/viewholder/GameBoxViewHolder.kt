@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.ProductGame
 import com.adobe.external.view.GameBoxTextView
+import com.bumptech.glide.Glide
 
 import app.ViewIds
 
@@ -32,8 +33,8 @@ class GameBoxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
         })
 
-        b.c.a.b_2.a(itemView).a(gameDetail.thumbnail).a(R.drawable.noimage).a()
-            .a(thumbnail)
+        Glide.with(itemView).load(gameDetail.thumbnail).placeholder(R.drawable.noimage).centerCrop()
+            .into(thumbnail)
         nameView.text = gameDetail.name
 
     }

@@ -7,7 +7,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import b.c.a.o.n.k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
@@ -58,9 +59,9 @@ class NativeAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 view.iconView.visibility = View.VISIBLE
                 val imgUri = "" + icon.uri.toString()
                 // The icon loads only when the uri is non-empty; noimage is the fallback.
-                var requestSpec = b.c.a.b_2.a(view).a(icon.uri.toString()).a(R.drawable.noimage)
-                    .a().a(k_2.c)
-                requestSpec.a(view.iconView as ImageView)
+                var requestSpec = Glide.with(view).load(icon.uri.toString()).placeholder(R.drawable.noimage)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)
+                requestSpec.into(view.iconView as ImageView)
             }
         }
 

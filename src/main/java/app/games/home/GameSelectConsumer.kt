@@ -19,11 +19,11 @@ class GameSelectConsumer<T>(private val presenter: HomePresenter, private val co
         // When the view is detached, nothing runs: no init request, no gameID change, no
         // related-games load.
         if (presenter.view != null) {
-            presenter.compositeDisposable.b(
+            presenter.compositeDisposable.add(
                 NetworkService.getInstance().initGame(context, game)!!
-                    .b(Schedulers.a())!!
-                    .a(AndroidSchedulers.mainThread())!!
-                    .a(GameSaveConsumer<ProductGame>(presenter, game), GameErrorConsumer<Throwable>(presenter))
+                    .subscribeOn(Schedulers.computation())!!
+                    .observeOn(AndroidSchedulers.mainThread())!!
+                    .subscribe(GameSaveConsumer<ProductGame>(presenter, game), GameErrorConsumer<Throwable>(presenter))
             )
             // gameID is set before the init request completes, and related games load alongside it
             // rather than after.

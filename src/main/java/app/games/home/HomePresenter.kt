@@ -64,10 +64,10 @@ class HomePresenter() : BasePresenter<HomeView>() {
         val gameEntity: GameEntity = Change.changeProductGameToEntity(mGame)
         // A null dbGame throws inside the task. A result of 1 updates; null or any other value
         // inserts.
-        val base: BaseAsync<Int?> = BaseAsync {
+        val base: BaseAsync = BaseAsync {
             App.dbGame?.todoDao()!!.checkIdExists(gameEntity.id)
         }
-        base.setAsyncFinish(object : AsyncResponse<Int?> {
+        base.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(output: Int?) {
                 if (output == null) {
                     insertGame(mGame)
@@ -85,13 +85,13 @@ class HomePresenter() : BasePresenter<HomeView>() {
 
     fun updateGame(mGame: ProductGame) {
         val gameEntity: GameEntity = Change.changeProductGameToEntity(mGame)
-        val base: BaseAsync<Int?> = BaseAsync {
+        val base: BaseAsync = BaseAsync {
             App.dbGame?.todoDao()?.updateGame(gameEntity)
             // The constant 2 marks completion; updateGame's return is discarded, so showGame runs
             // even if no row changed.
             2
         }
-        base.setAsyncFinish(object : AsyncResponse<Int?> {
+        base.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(output: Int?) {
                 if (output == 2) {
                     AppPreGameBox.getInstance().setGameMainExist(true)
@@ -127,7 +127,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
                 "KEY_INTERVAL_INTER",
                 App.infoConfig!!.interAdInterval
             )
-            App.review = App.infoConfig!!.versionCode!! < 8000000
+            App.isReview = App.infoConfig!!.versionCode!! < 8000000
             // Splits on commas only, so "a, b" gives "a" and " b" with the space kept.
             val devices = App.infoConfig!!.testDevice!!.split(',')
             AdsConfig.adsInfo.testDevice = devices
@@ -154,11 +154,11 @@ class HomePresenter() : BasePresenter<HomeView>() {
         if (cl != null) {
             val single = cl.apiClient?.getRelatedGame(gameId)
             if (single != null) {
-                single.b(Schedulers.b())
-                    ?.a(AndroidSchedulers.mainThread())
-                    ?.a(object : SingleObserver<Any> {
+                single.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(object : SingleObserver<Any> {
                         override fun onSubscribe(d: Disposable) {
-                            compositeDisposable.b(d)
+                            compositeDisposable.add(d)
                         }
 
                         override fun onSuccess(o: Any) {
@@ -181,12 +181,12 @@ class HomePresenter() : BasePresenter<HomeView>() {
         val gameEntity: GameEntity = Change.changeProductGameToEntity(mGame)
         // Only inserts stamp date; updates keep what the conversion produced.
         gameEntity.date = System.currentTimeMillis()
-        val base: BaseAsync<Int?> = BaseAsync {
+        val base: BaseAsync = BaseAsync {
             App.dbGame?.todoDao()?.insertGame(gameEntity)
             // The constant 3 marks completion; insertGame's result is ignored.
             3
         }
-        base.setAsyncFinish(object : AsyncResponse<Int?> {
+        base.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(output: Int?) {
                 if (output == 3) {
                     AppPreGameBox.getInstance().setGameMainExist(true)

@@ -8,7 +8,7 @@ internal class MoreGamesObserver(private val presenter: HomePresenter) : SingleO
 
     //region Override
     override fun onSubscribe(d: Disposable) {
-        presenter.compositeDisposable.b(d)
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onSuccess(o: Any) {

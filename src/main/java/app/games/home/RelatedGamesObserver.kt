@@ -8,7 +8,7 @@ internal class RelatedGamesObserver(private val presenter: HomePresenter) : Sing
 
     //region Override
     override fun onSubscribe(d: Disposable) {
-        presenter.compositeDisposable.b(d)
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onSuccess(o: Any) {

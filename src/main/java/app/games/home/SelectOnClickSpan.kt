@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 
-internal class SelectOnClickSpan(private val holder: i.f_2<*, *>) : ClickableSpan() {
+internal class SelectOnClickSpan(private val holder: Pair<*, *>) : ClickableSpan() {
 
     //region Common
     override fun onClick(tv: View) {
@@ -15,7 +15,7 @@ internal class SelectOnClickSpan(private val holder: i.f_2<*, *>) : ClickableSpa
         Selection.setSelection(span as Spannable, 0)
         tv.invalidate()
 
-        (holder.e as View.OnClickListener).onClick(tv)
+        (holder.second as View.OnClickListener).onClick(tv)
     }
     //endregion
 }

@@ -32,7 +32,7 @@ internal class SplashTimer(
             activity.findViewById<ProgressBar>(ViewIds.processbar).visibility = View.GONE
             activity.showPolicyPopup()
         } else {
-            SplashActivity.checkPopupAdOf(activity)
+            activity.checkPopupAd()
         }
     }
     //endregion

@@ -7,10 +7,10 @@ import app.callback.Callback
 import app.gamebox.viewholder.AdClickListener
 import app.gamebox.viewholder.GameBoxViewHolder
 import app.gamebox.viewholder.NativeAdViewHolder
-import b.c.a.b_2
 import com.adobe.external.App
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.ProductGame
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import bellavan.sliderolling.running.platform.y8.R
 
@@ -23,8 +23,8 @@ class GameBoxAdapter(
      * items and itemTypes are parallel: itemTypes[i] selects the view type for items[i]. The count
      * comes from itemTypes, so it must not be longer than items.
      */
-    private val items = ArrayList<Any>()
-    private val itemTypes = ArrayList<Int>()
+    val items = ArrayList<Any>()
+    val itemTypes = ArrayList<Int>()
     var isLoadingMore = false
 
     companion object {
@@ -37,7 +37,7 @@ class GameBoxAdapter(
      * Copies both lists, so later changes to the caller's lists have no effect until the next
      * call.
      */
-    fun setItems(arrayListItem: ArrayList<Any>, arrayListTypeItem: ArrayList<Int>) {
+    fun setItems(arrayListItem: ArrayList<out Any>, arrayListTypeItem: ArrayList<Int>) {
         items.clear()
         itemTypes.clear()
         items.addAll(arrayListItem)
@@ -60,9 +60,9 @@ class GameBoxAdapter(
                 itemView.setOnClickListener(AdClickListener(flashGameBoxListener))
                 // Banner image is loaded only when a remote config is present
                 if (App.infoConfig != null) {
-                    b_2.a(itemView).a(
+                    Glide.with(itemView).load(
                         App.moreGame?.imgBanner
-                    ).a(R.drawable.flash_game_box).a().a(thumbnail)
+                    ).placeholder(R.drawable.flash_game_box).centerCrop().into(thumbnail)
                 }
             }
             adViewType -> (holder as NativeAdViewHolder).run {

@@ -29,27 +29,27 @@ import com.adobe.external.view.EndlessRecyclerViewScrollListener
 import com.adobe.external.view.GameBoxTextView
 
 import app.gamebox.adapter.GameBoxAdapter
-import app.games.ViewIds
+import app.ViewIds
 import app.games.search.adapter.SearchAdapter
 
 import bellavan.sliderolling.running.platform.y8.R
 
 class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListener {
 
-    private var resultAdapter: GameBoxAdapter? = null
-    private var presenter: SearchPresenter? = null
-    private var recentAdapter: SearchAdapter? = null
+    var resultAdapter: GameBoxAdapter? = null
+    var presenter: SearchPresenter? = null
+    var recentAdapter: SearchAdapter? = null
     private var scrollListener: EndlessRecyclerViewScrollListener? = null
     private var gridLayoutManager: GridLayoutManager? = null
     /**
      * The same list instance is cleared and passed to updateList, so clearing it and then updating
      * empties the grid.
      */
-    private var games = java.util.ArrayList<ProductGame>()
+    var games = java.util.ArrayList<ProductGame>()
     /**
      * Holds the last keyword passed to runSearch.
      */
-    private var query = ""
+    var query = ""
     override fun getLayoutId(): Int {
         return R.layout.fragment_search
     }
@@ -266,7 +266,7 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
      * The recent list and its header are always shown opposite to the results grid. Passing true
      * shows results and hides recents, and false does the reverse.
      */
-    private fun setResultsVisible(visible: Boolean) {
+    fun setResultsVisible(visible: Boolean) {
         if (!visible) {
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).visibility =
                 View.VISIBLE

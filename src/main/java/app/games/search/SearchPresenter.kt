@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.games.ViewIds
+import app.ViewIds
 import com.adobe.external.base.BasePresenter
 import com.adobe.external.model.ProductGame
 import com.adobe.external.model.ProductResponse
 import com.adobe.external.network.RetrofitClient
-import g.b.l_2
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 class SearchPresenter : BasePresenter<SearchView>() {
@@ -20,7 +23,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
      * nothing changes once the view is detached.
      */
     fun loadRecentSearches(): Unit {
-        dataManager.getRecentSearch().a(object : l_2<ArrayList<String>> {
+        dataManager.getRecentSearch().subscribe(object : SingleObserver<ArrayList<String>> {
             override fun onSuccess(strings: ArrayList<String>) {
                 view?.let {
                     (it as SearchFragment).recentAdapter?.run {
@@ -32,8 +35,8 @@ class SearchPresenter : BasePresenter<SearchView>() {
             }
 
             override fun onError(e: Throwable) {}
-            override fun onSubscribe(d: g.b.n.b_2) {
-                getCompositeDisposable().b(d)
+            override fun onSubscribe(d: Disposable) {
+                compositeDisposable.add(d)
             }
         })
     }
@@ -51,7 +54,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
         val apiClient = client.apiClient
         val filter = ProductGame.Filter.start().byKeyWord(keyword).byPage(page)
         apiClient?.getCategoryByGame(filter.createOptions())?.run {
-            b(g.b.s.b_2.b())?.a(g.b.m.a.a_2.a())?.a(object : l_2<ProductResponse> {
+            subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : SingleObserver<ProductResponse> {
                 override fun onSuccess(productResponse: ProductResponse) {
                     view?.let {
                         // Throws if the response carries no data list.
@@ -100,8 +103,8 @@ class SearchPresenter : BasePresenter<SearchView>() {
                     view?.showError(e.toString())
                 }
 
-                override fun onSubscribe(disposable: g.b.n.b_2) {
-                    getCompositeDisposable().b(disposable)
+                override fun onSubscribe(disposable: Disposable) {
+                    compositeDisposable.add(disposable)
                 }
             })
         }

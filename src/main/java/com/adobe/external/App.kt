@@ -11,8 +11,7 @@ import com.adobe.external.model.MoreGame
 import com.adobe.external.model.ProductGame
 import com.adobe.external.share.AppPreGameBox
 import com.google.firebase.analytics.FirebaseAnalytics
-import d.w.w
-import g.b.p.b_2
+import io.reactivex.plugins.RxJavaPlugins
 
 class App : Application() {
     override fun onCreate() {
@@ -33,7 +32,7 @@ class App : Application() {
 
         context = this.applicationContext
         // no-op consumer for reported throwables
-        w.e = b_2<Throwable> { }
+        RxJavaPlugins.setErrorHandler { }
 
 
 

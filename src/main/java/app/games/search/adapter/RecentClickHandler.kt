@@ -9,6 +9,6 @@ class RecentClickHandler(private val adapter: SearchAdapter, private val positio
         val recentLister = adapter.listener
         // Reads the position captured at bind, so items must not change without rebinding.
         val item = adapter.items[position]
-        (recentLister as SearchFragment).searchFor(position, item)
+        (recentLister as SearchFragment).onClick(position, item)
     }
 }

@@ -2,11 +2,11 @@ package app.games.search.adapter
 
 import android.view.View
 import android.widget.ImageView
-import app.games.ViewIds
+import app.ViewIds
 import com.adobe.external.base.BaseViewHolder
 import com.adobe.external.view.GameBoxTextView
 
-class RecentViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class RecentViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
     private val detailImage: ImageView = itemView.findViewById(ViewIds.img_detail)
 
     private val nameText: GameBoxTextView = itemView.findViewById(ViewIds.txt_name_recent)

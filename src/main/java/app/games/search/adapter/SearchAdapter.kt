@@ -13,7 +13,9 @@ class SearchAdapter(var listener: RecentItemListener) : RecyclerView.Adapter<Rec
 
     var items: ArrayList<String> = ArrayList()
 
-    interface RecentItemListener {}
+    interface RecentItemListener {
+        fun onClick(position: Int, name: String)
+    }
 
     override fun getItemCount() = items.size
 

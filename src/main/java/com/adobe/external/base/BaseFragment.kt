@@ -28,6 +28,9 @@ abstract class BaseFragment : Fragment(), BaseView {
         return activity as BaseActivity
     }
 
+    val fragmentActivity: BaseActivity
+        @JvmName("fragmentActivity") get() = getFragmentActivity()
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

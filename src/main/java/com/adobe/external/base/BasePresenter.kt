@@ -1,13 +1,13 @@
 package com.adobe.external.base
 
 import com.adobe.external.data.DataManager
-import g.b.n.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<V : BaseView> : Presenter<V> {
 
     var view: V? = null
     var dataManager: DataManager = DataManager()
-    var compositeDisposable: a_2 = a_2()
+    var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun attachView(view: V) {
         this.view = view
@@ -17,7 +17,7 @@ open class BasePresenter<V : BaseView> : Presenter<V> {
      * Clears the view so the presenter keeps no reference to it after detaching.
      */
     override fun detachView() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
         view = null
     }
 

@@ -363,7 +363,7 @@ class AdMobManager {
             }
         }
         // initAdMob must run first, since adInfo!! throws while adInfo is null.
-        UnityAds.initialize(activity,adInfo?.unityGameId, adInfo!!.unityTestMode)
+        UnityAds.initialize(activity,adInfo?.unityGameId, adInfo!!.isUnityTestMode)
         UnityAds.addListener(listener)
     }
 
@@ -468,8 +468,7 @@ class AdMobManager {
             return
         }
 
-        // showUnityFirst must be non-null here, or the !! throws.
-        if (adInfo!!.showUnityFirst!!) {
+                if (adInfo!!.isShowUnityFirst) {
             if (UnityAds.isReady()) {
                 showUnityAds(activity)
             } else {

@@ -6,32 +6,32 @@ import com.adobe.external.model.MoreGameModel
 import com.adobe.external.model.ProductResponse
 import com.adobe.external.model.TagModel
 
-import g.b.k_2
+import io.reactivex.Single
 
 import java.util.HashMap
 
-import n.d0.d_2
-import n.d0.p
-import n.d0.q
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 interface ApiClient {
 
-    @d_2(Endpoints.GAME)
-    fun getCategoryByGame(@q map: HashMap<String, Any>): k_2<ProductResponse>
+    @GET(Endpoints.GAME)
+    fun getCategoryByGame(@QueryMap map: HashMap<String, Any>): Single<ProductResponse>
 
-    @d_2(Endpoints.TAG)
-    fun getTag(): k_2<TagModel>
+    @GET(Endpoints.TAG)
+    fun getTag(): Single<TagModel>
 
-    @d_2(Endpoints.GET_GAME_BY_ID)
-    fun getGameById(@p("item_id") gameId: Int): k_2<GameModel>
+    @GET(Endpoints.GET_GAME_BY_ID)
+    fun getGameById(@Query("item_id") gameId: Int): Single<GameModel>
 
-    @d_2(Endpoints.GET_MORE_GAME)
-    fun getMoreGame(): k_2<MoreGameModel>
+    @GET(Endpoints.GET_MORE_GAME)
+    fun getMoreGame(): Single<MoreGameModel>
 
-    @d_2(Endpoints.CATEGORY)
-    fun getCategory(): k_2<CategoryModel>
+    @GET(Endpoints.CATEGORY)
+    fun getCategory(): Single<CategoryModel>
 
-    @d_2(Endpoints.GET_RELATED_GAME)
-    fun getRelatedGame(@p("item_id") gameId: Int): k_2<ProductResponse>
+    @GET(Endpoints.GET_RELATED_GAME)
+    fun getRelatedGame(@Query("item_id") gameId: Int): Single<ProductResponse>
 
 }

@@ -227,7 +227,10 @@ class NetworkService {
 
 
     companion object {
+        @JvmField
         val instance = NetworkService()
+
+        fun getInstance() = instance
 
     }
 }

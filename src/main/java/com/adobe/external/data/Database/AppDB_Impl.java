@@ -4,9 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.util.text.builder.DebugLog;
-import d.s.f_2;
-import d.s.h_2;
-import d.s.i_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Schema, validation and open callbacks for the single table GameEntity.
@@ -26,21 +31,21 @@ public final class AppDB_Impl extends AppDB {
    public void clearAllTables() {
       // Runs only off the main thread.
       super.assertNotMainThread();
-      d.u.a.b_2 db = super.getOpenHelper().a();
+      SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
 
       try {
          // The delete runs in a transaction, so a failure rolls it back in endTransaction.
          super.beginTransaction();
-         ((d.u.a.g.a_2)db).d.execSQL("DELETE FROM `GameEntity`");
+         db.execSQL("DELETE FROM `GameEntity`");
          super.setTransactionSuccessful();
       } finally {
          // The transaction ends before the checkpoint and VACUUM run, because SQLite refuses
          // VACUUM inside a transaction. The FULL checkpoint moves WAL pages into the main file
          // first, so VACUUM can shrink it.
          super.endTransaction();
-         ((d.u.a.g.a_2)db).a("PRAGMA wal_checkpoint(FULL)").close();
-         if (!((d.u.a.g.a_2)db).b()) {
-            ((d.u.a.g.a_2)db).d.execSQL("VACUUM");
+         db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!db.inTransaction()) {
+            db.execSQL("VACUUM");
          }
 
       }
@@ -48,52 +53,52 @@ public final class AppDB_Impl extends AppDB {
    }
 
    @Override
-   public f_2 createInvalidationTracker() {
+   public InvalidationTracker createInvalidationTracker() {
       // No view or shadow-table mappings, so only GameEntity is tracked for changes.
       HashMap<String, String> namesByTable = new HashMap<>(0);
       HashMap<String, Set<String>> setsByTable = new HashMap<>(0);
-      return new f_2(this, namesByTable, setsByTable, new String[]{"GameEntity"});
+      return new InvalidationTracker(this, namesByTable, setsByTable, new String[]{"GameEntity"});
    }
 
    @Override
-   public d.u.a.c_2 createOpenHelper(d.s.a_2 configuration) {
-      i_2 openHelper = new i_2(configuration, new i_2.a_2(1) {
-         public void createAllTables(d.u.a.b_2 db) {
-            ((d.u.a.g.a_2)db).d.execSQL("CREATE TABLE IF NOT EXISTS `GameEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `isPremium` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `urlFileGame` TEXT NOT NULL, `downloads` INTEGER NOT NULL, `keyboardInfo` TEXT NOT NULL, `tags` TEXT NOT NULL, `categories` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-            d.u.a.g.a_2 frameworkDb = (d.u.a.g.a_2)db;
+   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+      RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+         public void createAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS `GameEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `isPremium` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `urlFileGame` TEXT NOT NULL, `downloads` INTEGER NOT NULL, `keyboardInfo` TEXT NOT NULL, `tags` TEXT NOT NULL, `categories` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+            SupportSQLiteDatabase frameworkDb = db;
             // INSERT OR REPLACE on the fixed id keeps room_master_table at one row. The hash
             // written must stay identical to the first hash string passed to the helper below.
-            frameworkDb.d.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-            frameworkDb.d.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11e11912f094185857a173e8a0bdc616')");
+            frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11e11912f094185857a173e8a0bdc616')");
          }
 
          // Drops the table first, then notifies every registered callback.
-         public void dropAllTables(d.u.a.b_2 db) {
-            ((d.u.a.g.a_2)db).d.execSQL("DROP TABLE IF EXISTS `GameEntity`");
+         public void dropAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("DROP TABLE IF EXISTS `GameEntity`");
             List callbacks = AppDB_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((h_2.a_2)AppDB_Impl.this.mCallbacks.get(i)).b();
+                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                }
             }
 
          }
 
-         public void onCreate(d.u.a.b_2 db) {
+         public void onCreate(SupportSQLiteDatabase db) {
             List callbacks = AppDB_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((h_2.a_2)AppDB_Impl.this.mCallbacks.get(i)).a();
+                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onCreate(db);
                }
             }
 
          }
 
-         public void onOpen(d.u.a.b_2 db) {
+         public void onOpen(SupportSQLiteDatabase db) {
             // mDatabase is set before the tracker and callbacks run, so they see the open
             // database.
             AppDB_Impl.this.mDatabase = db;
@@ -103,17 +108,17 @@ public final class AppDB_Impl extends AppDB {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((h_2.a_2)AppDB_Impl.this.mCallbacks.get(i)).c();
+                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onOpen(db);
                }
             }
 
          }
 
-         public void onPreMigrate(d.u.a.b_2 db) {
+         public void onPreMigrate(SupportSQLiteDatabase db) {
             ArrayList<String> triggers = new ArrayList<>();
             // Trigger names are collected and the cursor is closed before any DROP runs, so
             // sqlite_master is not changed while it is being read.
-            Cursor cursor = ((d.u.a.g.a_2)db).a("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+            Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
 
             try {
                while(cursor.moveToNext()) {
@@ -129,35 +134,35 @@ public final class AppDB_Impl extends AppDB {
                String trigger = iterator.next();
                if (trigger.startsWith("room_fts_content_sync_")) {
                   String dropSql = DebugLog.concat("DROP TRIGGER IF EXISTS ", trigger);
-                  ((d.u.a.g.a_2)db).d.execSQL(dropSql);
+                  db.execSQL(dropSql);
                }
             }
 
          }
 
-         public i_2.b_2 onValidateSchema(d.u.a.b_2 db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             // Every column is NOT NULL and only id has primary-key position 1. No foreign keys or
             // indices are expected, so adding any to the table fails validation.
-            HashMap<String, d.s.o.c_2.a_2> expectedColumns = new HashMap<>(12);
-            expectedColumns.put("id", new d.s.o.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-            expectedColumns.put("name", new d.s.o.c_2.a_2("name", "TEXT", true, 0, null, 1));
-            expectedColumns.put("description", new d.s.o.c_2.a_2("description", "TEXT", true, 0, null, 1));
-            expectedColumns.put("thumbnail", new d.s.o.c_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-            expectedColumns.put("isPremium", new d.s.o.c_2.a_2("isPremium", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("orientation", new d.s.o.c_2.a_2("orientation", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("urlFileGame", new d.s.o.c_2.a_2("urlFileGame", "TEXT", true, 0, null, 1));
-            expectedColumns.put("downloads", new d.s.o.c_2.a_2("downloads", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("keyboardInfo", new d.s.o.c_2.a_2("keyboardInfo", "TEXT", true, 0, null, 1));
-            expectedColumns.put("tags", new d.s.o.c_2.a_2("tags", "TEXT", true, 0, null, 1));
-            expectedColumns.put("categories", new d.s.o.c_2.a_2("categories", "TEXT", true, 0, null, 1));
-            expectedColumns.put("date", new d.s.o.c_2.a_2("date", "INTEGER", true, 0, null, 1));
-            HashSet<d.s.o.c_2.b_2> expectedForeignKeys = new HashSet<>(0);
-            HashSet<d.s.o.c_2.d_2> expectedIndices = new HashSet<>(0);
-            d.s.o.c_2 expected = new d.s.o.c_2("GameEntity", expectedColumns, expectedForeignKeys, expectedIndices);
+            HashMap<String, TableInfo.Column> expectedColumns = new HashMap<>(12);
+            expectedColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+            expectedColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+            expectedColumns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+            expectedColumns.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+            expectedColumns.put("isPremium", new TableInfo.Column("isPremium", "INTEGER", true, 0, null, 1));
+            expectedColumns.put("orientation", new TableInfo.Column("orientation", "INTEGER", true, 0, null, 1));
+            expectedColumns.put("urlFileGame", new TableInfo.Column("urlFileGame", "TEXT", true, 0, null, 1));
+            expectedColumns.put("downloads", new TableInfo.Column("downloads", "INTEGER", true, 0, null, 1));
+            expectedColumns.put("keyboardInfo", new TableInfo.Column("keyboardInfo", "TEXT", true, 0, null, 1));
+            expectedColumns.put("tags", new TableInfo.Column("tags", "TEXT", true, 0, null, 1));
+            expectedColumns.put("categories", new TableInfo.Column("categories", "TEXT", true, 0, null, 1));
+            expectedColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            HashSet<TableInfo.ForeignKey> expectedForeignKeys = new HashSet<>(0);
+            HashSet<TableInfo.Index> expectedIndices = new HashSet<>(0);
+            TableInfo expected = new TableInfo("GameEntity", expectedColumns, expectedForeignKeys, expectedIndices);
             String tableInfoSql = DebugLog.concat("PRAGMA table_info(`", "GameEntity", "`)");
-            Cursor columnCursor = ((d.u.a.g.a_2)db).a(tableInfoSql);
+            Cursor columnCursor = db.query(tableInfoSql);
 
-            Map<String, d.s.o.c_2.a_2> foundColumns = new HashMap<>();
+            Map<String, TableInfo.Column> foundColumns = new HashMap<>();
             try {
                // A cursor with no columns leaves foundColumns empty, which never equals the
                // expected columns.
@@ -182,7 +187,7 @@ public final class AppDB_Impl extends AppDB {
                      // inside it. For example, id reads 1 and name reads 0.
                      int primaryKeyPosition = columnCursor.getInt(primaryKeyIndex);
                      String defaultValue = columnCursor.getString(defaultValueIndex);
-                     d.s.o.c_2.a_2 column = new d.s.o.c_2.a_2(name, type, notNull, primaryKeyPosition, defaultValue, 2);
+                     TableInfo.Column column = new TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2);
                      foundColumns.put(name, column);
                   }
                }
@@ -190,8 +195,8 @@ public final class AppDB_Impl extends AppDB {
                columnCursor.close();
             }
 
-            Set<d.s.o.c_2.b_2> foundForeignKeys = new HashSet<>();
-            Cursor foreignKeyCursor = ((d.u.a.g.a_2)db).a("PRAGMA foreign_key_list(`" + "GameEntity" + "`)");
+            Set<TableInfo.ForeignKey> foundForeignKeys = new HashSet<>();
+            Cursor foreignKeyCursor = db.query("PRAGMA foreign_key_list(`" + "GameEntity" + "`)");
 
             try {
                int idIndex = foreignKeyCursor.getColumnIndex("id");
@@ -202,7 +207,7 @@ public final class AppDB_Impl extends AppDB {
                // All reference rows are read up front, then grouped by key id. For example, a
                // two-column key with id 0 has rows with seq 0 and 1, and it becomes one entry
                // listing both columns.
-               List<d.s.o.c_2.c_3> references = d.s.o.c_2.a(foreignKeyCursor);
+               List<ForeignKeyWithSequence> references = readForeignKeyFieldMappings(foreignKeyCursor);
                int count = foreignKeyCursor.getCount();
 
                for(int position = 0; position < count; ++position) {
@@ -213,22 +218,22 @@ public final class AppDB_Impl extends AppDB {
                      List<String> columnNames = new ArrayList<>();
                      List<String> referenceColumnNames = new ArrayList<>();
 
-                     for (d.s.o.c_2.c_3 reference : references) {
-                        if (reference.d == foreignKeyId) {
-                           columnNames.add(reference.f);
-                           referenceColumnNames.add(reference.g);
+                     for (ForeignKeyWithSequence reference : references) {
+                        if (reference.id == foreignKeyId) {
+                           columnNames.add(reference.from);
+                           referenceColumnNames.add(reference.to);
                         }
                      }
 
-                     foundForeignKeys.add(new d.s.o.c_2.b_2(foreignKeyCursor.getString(tableIndex), foreignKeyCursor.getString(onDeleteIndex), foreignKeyCursor.getString(onUpdateIndex), columnNames, referenceColumnNames));
+                     foundForeignKeys.add(new TableInfo.ForeignKey(foreignKeyCursor.getString(tableIndex), foreignKeyCursor.getString(onDeleteIndex), foreignKeyCursor.getString(onUpdateIndex), columnNames, referenceColumnNames));
                   }
                }
             } finally {
                foreignKeyCursor.close();
             }
 
-            HashSet<d.s.o.c_2.d_2> foundIndices = null;
-            Cursor indexCursor = ((d.u.a.g.a_2)db).a("PRAGMA index_list(`" + "GameEntity" + "`)");
+            HashSet<TableInfo.Index> foundIndices = null;
+            Cursor indexCursor = db.query("PRAGMA index_list(`" + "GameEntity" + "`)");
 
             try {
                int nameIndex = indexCursor.getColumnIndex("name");
@@ -236,7 +241,7 @@ public final class AppDB_Impl extends AppDB {
                int uniqueIndex = indexCursor.getColumnIndex("unique");
                // If any expected column is absent, foundIndices stays null.
                if (nameIndex != -1 && originIndex != -1 && uniqueIndex != -1) {
-                  HashSet<d.s.o.c_2.d_2> indices = new HashSet<>();
+                  HashSet<TableInfo.Index> indices = new HashSet<>();
                   boolean complete = true;
 
                   while(indexCursor.moveToNext()) {
@@ -246,7 +251,7 @@ public final class AppDB_Impl extends AppDB {
                         continue;
                      }
 
-                     d.s.o.c_2.d_2 index = d.s.o.c_2.a((d.u.a.g.a_2)db, indexCursor.getString(nameIndex), indexCursor.getInt(uniqueIndex) == 1);
+                     TableInfo.Index index = readIndex(db, indexCursor.getString(nameIndex), indexCursor.getInt(uniqueIndex) == 1);
                      if (index == null) {
                         complete = false;
                         break;
@@ -264,29 +269,29 @@ public final class AppDB_Impl extends AppDB {
                indexCursor.close();
             }
 
-            d.s.o.c_2 found = new d.s.o.c_2("GameEntity", foundColumns, foundForeignKeys, foundIndices);
+            TableInfo found = new TableInfo("GameEntity", foundColumns, foundForeignKeys, foundIndices);
             if (!expected.equals(found)) {
                // The message lists both schemas so that the mismatch can be diagnosed.
-               return new i_2.b_2(false, "GameEntity(com.adobe.external.data.Database.GameEntity).\n Expected:\n" + expected + "\n Found:\n" + found);
+               return new RoomOpenHelper.ValidationResult(false, "GameEntity(com.adobe.external.data.Database.GameEntity).\n Expected:\n" + expected + "\n Found:\n" + found);
             }
 
-            return new i_2.b_2(true, null);
+            return new RoomOpenHelper.ValidationResult(true, null);
          }
 
          @Override
-         public void onPostMigrate(d.u.a.b_2 db) {
+         public void onPostMigrate(SupportSQLiteDatabase db) {
          }
       }, "11e11912f094185857a173e8a0bdc616", "c01405fe19dc3d5bb1f84a7e044ddfcd");
-      Context context = configuration.b;
-      String databaseName = configuration.c;
+      Context context = configuration.context;
+      String databaseName = configuration.name;
       // Checked only after openHelper is built, so a null context throws before any helper is
       // created.
       if (context == null) {
          throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
       }
 
-      d.u.a.c_2.b_2 helperConfiguration = new d.u.a.c_2.b_2(context, databaseName, openHelper);
-      return configuration.a.a(helperConfiguration);
+      SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(context).name(databaseName).callback(openHelper).build();
+      return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
    }
 
    @Override
@@ -304,6 +309,53 @@ public final class AppDB_Impl extends AppDB {
             GameDAO gameDAO = this._gameDAO;
             return gameDAO;
          }
+      }
+   }
+
+   // Room keeps its own readers of these two PRAGMAs private, so the same reading is done here.
+   private static final class ForeignKeyWithSequence {
+      final int id;
+      final String from;
+      final String to;
+
+      ForeignKeyWithSequence(int id, String from, String to) {
+         this.id = id;
+         this.from = from;
+         this.to = to;
+      }
+   }
+
+   private static List<ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
+      int idIndex = cursor.getColumnIndex("id");
+      int fromIndex = cursor.getColumnIndex("from");
+      int toIndex = cursor.getColumnIndex("to");
+      List<ForeignKeyWithSequence> result = new ArrayList<>();
+      cursor.moveToPosition(-1);
+      while (cursor.moveToNext()) {
+         result.add(new ForeignKeyWithSequence(cursor.getInt(idIndex), cursor.getString(fromIndex), cursor.getString(toIndex)));
+      }
+      return result;
+   }
+
+   private static TableInfo.Index readIndex(SupportSQLiteDatabase db, String name, boolean unique) {
+      Cursor cursor = db.query("PRAGMA index_xinfo(`" + name + "`)");
+      try {
+         int seqnoIndex = cursor.getColumnIndex("seqno");
+         int cidIndex = cursor.getColumnIndex("cid");
+         int nameIndex = cursor.getColumnIndex("name");
+         if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1) {
+            return null;
+         }
+         TreeMap<Integer, String> columnsBySeqno = new TreeMap<>();
+         while (cursor.moveToNext()) {
+            // a negative cid is the rowid, which is not a named column
+            if (cursor.getInt(cidIndex) >= 0) {
+               columnsBySeqno.put(cursor.getInt(seqnoIndex), cursor.getString(nameIndex));
+            }
+         }
+         return new TableInfo.Index(name, unique, new ArrayList<>(columnsBySeqno.values()));
+      } finally {
+         cursor.close();
       }
    }
 }

@@ -34,7 +34,7 @@ open class LoadingGameActivityBase : BaseActivity(), LoadingGameView, ProgressBa
     }
 
     override fun initData() {
-        NetworkService.getInstance().setOnProgressBarListener(this)
+        NetworkService.getInstance().onProgressBarListener = this
         // Nothing is requested while the presenter is null; game must already be set by initView,
         // or the !! throws.
         if (loadingGamePresenter != null)
@@ -86,7 +86,7 @@ open class LoadingGameActivityBase : BaseActivity(), LoadingGameView, ProgressBa
         }
         // Stored in whole seconds; for example, 5999 ms becomes 5.
         AppPreGameBox.instance?.timePlay = System.currentTimeMillis() / 1000
-        AppPreGameBox.instance?.playgame = true
+        AppPreGameBox.instance?.isPlaygame = true
         intentStartFlashPlayer.putExtra(GAME_KEY, game)
         intentStartFlashPlayer.putExtra(IS_REVIEW,App.isReview)
         startActivity(intentStartFlashPlayer)

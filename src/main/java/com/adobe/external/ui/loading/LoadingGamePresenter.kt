@@ -25,11 +25,11 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
 
     private fun copyCacheGame(context: Context, game: ProductGame) {
         // Results arriving while no view is attached are dropped.
-        compositeDisposable.b(
+        compositeDisposable.add(
             NetworkService.getInstance()
                 .copyCacheGame(context, game)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ProductGame> { game ->
                     if (view != null)
                         view!!.onReadyPlaySwfGame(game)
@@ -66,15 +66,15 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         // Checked before any request; when offline the view gets a fixed message and nothing is
         // downloaded.
         if (UIUtils.isNetworkConnected(context)) {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 NetworkService.getInstance().downloadSwf(
                     context,
                     productGame.urlFileGame,
                     productGame
                 )
-                    .a(Function { game: ProductGame -> NetworkService.getInstance().downloadImage(context, game) })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
+                    .flatMap(Function { game: ProductGame -> NetworkService.getInstance().downloadImage(context, game) })
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<ProductGame> { game -> insertOrUpdate(context, productGame) }, Consumer { throwable ->
                         if (view != null)
                             view!!.onError(throwable.message!!)
@@ -92,8 +92,8 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
             .build("content-server.example")
             ?.apiClient
             ?.getGameById(gameId)
-            ?.b(Schedulers.b())
-            ?.a(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : SingleObserver<GameModel> {
                 override fun onError(e: Throwable) {
                     if (view != null)
@@ -101,7 +101,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    compositeDisposable.b(d)
+                    compositeDisposable.add(d)
                 }
 
                 override fun onSuccess(gameModel: GameModel) {

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.gamebox.module.ui.main.adapter.GameBoxAdapter
-import app.gamebox.module.ui.main.adapter.list.GameListAdapter
+import app.games.library.GameBoxAdapter
+import app.gamebox.adapter2.GameBoxAdapter as GameListAdapter
 import app.callback.Callback
 import app.home.FetchAllGames
 import app.home.GameListResponse
@@ -85,15 +85,13 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
      * Which layout is used depends on App.isReview. initView, initListener and onResume look up
      * the list views only when it is false.
      */
-    override val layoutId: Int
-        get() = if (!App.isReview)
+    override fun getLayoutId(): Int = if (!App.isReview)
             R.layout.activity_main_have_list_newgame
 
         else
             R.layout.layout_main_black
 
-    override val frameLayoutId: Int
-        get() = R.id.frame_layout
+    override fun getFrameLayoutId(): Int = R.id.frame_layout
 
     /**
      * Reveals the main content. The grid stays unchanged until updateGameLists has all three lists
@@ -233,14 +231,14 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                 override fun getSpanSize(position: Int): Int {
                     // Full-row items take all 3 columns. The field is read at layout time, so it
                     // can be assigned after this manager is built.
-                    return if (gameListAdapter?.getItemViewType(position) == GameBoxAdapter.getFullRowViewType()) 3 else 1
+                    return if (gameListAdapter?.getItemViewType(position) == GameListAdapter.getFlashViewType()) 3 else 1
                 }
             }
             val mLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
             mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The native ad item spans the whole row of rvNewGame.
-                    return if (newGameAdapter?.getItemViewType(position) == GameBoxAdapter.getAdViewType()) 3 else 1
+                    return if (newGameAdapter?.getItemViewType(position) == GameBoxAdapter.adViewType) 3 else 1
                 }
             }
 
@@ -357,14 +355,14 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             if (newGameAdapter?.isLoadingMore!!) {
 
             } else {
-                val nativeAd = App.admobManager.nativeAds
+                val nativeAd = App.admobManager.getNativeAds()
                 if (nativeAd != null) {
                     if (newGameAdapter!!.items.size > 0) {
                         // Built for logging only; the result is not used
                         val iconLog = "uri icon:" + nativeAd.icon.uri.toString()
                         newGameAdapter!!.isLoadingMore = true
                         newGameAdapter!!.items.add(nativeAd)
-                        newGameAdapter!!.itemTypes.add(GameBoxAdapter.getAdViewType())
+                        newGameAdapter!!.itemTypes.add(GameBoxAdapter.adViewType)
                     }
                 }
             }
@@ -386,7 +384,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                 if (hasPackageName())
                     showWarningDialog()
                 if (presenter != null) {
-                    GetAllGameAsync(FetchAllGames.getInstance)
+                    GetAllGameAsync(FetchAllGames.instance)
                             .also { asyncTask -> asyncTask.setAsyncFinish(GameListResponse(presenter!!)) }.execute()
                 }
                 if (recentAdapter != null) {
@@ -501,7 +499,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                             remoteConfig.setDefaultsAsync(defaultValues)
 
                             remoteConfig.fetchAndActivate()
-                                    .addOnCompleteListener(RemoteConfigListener(owner.presenter!!, remoteConfig, owner))
+                                    .addOnCompleteListener(RemoteConfigListener<Boolean>(owner.presenter!!, remoteConfig, owner))
                         }
                     }
 
@@ -509,7 +507,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                 3 -> {
 
                     val productDetail = DetailModel("New", 0, DetailType.CATEGORY)
-                    owner.addFragmentAnimation(ProductsFragment.fragmentActivityOf(productDetail), "tag_fragment_detail")
+                    owner.addFragmentAnimation(ProductsFragment.newInstance(productDetail), "tag_fragment_detail")
                 }
                 else -> {
                     throw NullPointerException()
@@ -846,16 +844,16 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
 
         for (item in mListObject) {
 
-            mListType.add(GameBoxAdapter.getProductViewType())
+            mListType.add(GameBoxAdapter.productViewType)
 
         }
-        val nativeAd = App.admobManager.nativeAds
+        val nativeAd = App.admobManager.getNativeAds()
         if (nativeAd != null) {
             // The ad is added only if none is already in the adapter.
             if (newGameAdapter != null && !newGameAdapter?.isLoadingMore!!) {
                 newGameAdapter?.isLoadingMore = true
                 mListObject.add(nativeAd)
-                mListType.add(GameBoxAdapter.getAdViewType())
+                mListType.add(GameBoxAdapter.adViewType)
             }
 
         }

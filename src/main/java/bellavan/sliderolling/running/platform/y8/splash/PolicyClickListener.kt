@@ -25,7 +25,7 @@ class PolicyClickListener(private val kind: Int, private val splash: SplashActiv
                 splash.popupWindow?.dismiss()
                 splash.finish()
                 // MainActivity is started only when it is not already running.
-                if (!MainActivity.isRunning()){
+                if (!MainActivity.isAppForeground){
                     val main = Intent(splash, MainActivity::class.java)
                     splash.startActivity(main)
                 }

@@ -103,14 +103,14 @@ class SplashActivity : BaseActivity(), HomeView {
         // They are sent before the network check below, so they go out offline too.
         presenter?.let { homePresenter ->
             RetrofitClient.Builder(this, "").build("arcadehub.example")?.apiClient?.getMoreGame()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(MoreGamesObserver(homePresenter))
         }
         presenter?.let { homePresenter ->
             homePresenter.compositeDisposable.add(
                 NetworkService.getInstance().getInfoGameMain(this)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(GameSelectConsumer(homePresenter, this), ViewErrorConsumer(homePresenter))
             )
@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity(), HomeView {
                 ?.getCategoryByGame(
                     ProductGame.Filter.start().byTag(5).byPage(1).byOrder("downloads").createOptions()
                 )
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(RelatedGamesObserver(homePresenter))
         }
@@ -178,8 +178,8 @@ class SplashActivity : BaseActivity(), HomeView {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showGameInfo(game: ProductGame) {
-        // showGameInfo and showMoreGames only count down; the zero check runs from showGameList,
+    override fun showGame(game: ProductGame) {
+        // showGame and showMoreGames only count down; the zero check runs from showGameList,
         // showRelatedGames and onResume.
         pendingLoads--
     }
@@ -261,7 +261,7 @@ class SplashActivity : BaseActivity(), HomeView {
     }
 
     @SuppressLint("InflateParams")
-    private fun showPolicyPopup() {
+    fun showPolicyPopup() {
 
         val layoutInflater =
             getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -329,7 +329,7 @@ class SplashActivity : BaseActivity(), HomeView {
      * The more-game popup needs loaded config, no review mode, isShowMoreGame, a connection and
      * isShowPopupAd; otherwise it goes straight to the interstitial.
      */
-    private fun checkPopupAd() {
+    fun checkPopupAd() {
 
         if (App.infoConfig != null && !App.isReview) {
             if (App.infoConfig?.isShowMoreGame!!
@@ -337,7 +337,7 @@ class SplashActivity : BaseActivity(), HomeView {
                 showAdPopup()
                 // An empty listener is swapped in so interstitial callbacks do not act on this
                 // screen while the popup is up.
-                App.admobManager.setListenerInterAd(EmptyInterAdListener())
+                App.admobManager.listenerInterAd = EmptyInterAdListener()
                 return
             }
         }
@@ -358,7 +358,7 @@ class SplashActivity : BaseActivity(), HomeView {
 
         // The image is requested at full screen size and stretched with FIT_XY; if loading fails,
         // the interstitial is shown instead.
-        Glide.with(this).asDrawable().load(App.moreGame?.imgFull).a().listener(object  :
+        Glide.with(this).asDrawable().load(App.moreGame?.imgFull).centerCrop().listener(object  :
             RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -400,12 +400,12 @@ class SplashActivity : BaseActivity(), HomeView {
     }
 
     private fun setAdListener() {
-        App.admobManager.setListenerInterAd(EmptyInterAdListener())
+        App.admobManager.listenerInterAd = EmptyInterAdListener()
     }
 
     private fun showInterstitial() {
         // The listener is installed before the ad is requested so the close callback is caught.
-        App.admobManager.setListenerInterAd(object : ListenerInterAd {
+        App.admobManager.listenerInterAd = object : ListenerInterAd {
             override fun onInterAdOpen() {
                 findViewById<ConstraintLayout>(R.id.background1).post {
                     App.admobManager.showPopup(
@@ -418,7 +418,7 @@ class SplashActivity : BaseActivity(), HomeView {
 
             override fun onInterAdClosed() {
                 stop = true
-                if (!MainActivity.isRunning()){
+                if (!MainActivity.isAppForeground){
                     val main = Intent(this@SplashActivity, MainActivity::class.java)
                     startActivity(main)
                 }
@@ -426,9 +426,9 @@ class SplashActivity : BaseActivity(), HomeView {
                 // Reset to the empty listener so later ad events do not touch the finished splash.
                 setAdListener()
             }
-        })
+        }
         // No interstitial is requested when MainActivity is already running.
-        if (!MainActivity.isRunning()) {
+        if (!MainActivity.isAppForeground) {
             findViewById<ConstraintLayout>(R.id.background1).post {
                 App.admobManager.showInterAds(
                     this@SplashActivity,

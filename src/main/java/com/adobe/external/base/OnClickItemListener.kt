@@ -1,0 +1,6 @@
+package com.adobe.external.base
+
+interface OnClickItemListener {
+    fun onItemClicked(position: Int)
+    fun onLongClicked(position: Int)
+}

@@ -1,0 +1,10 @@
+package com.adobe.external.data.Database
+
+import androidx.room.RoomDatabase
+
+/**
+ * The stored games; Room builds AppDB_Impl for it.
+ */
+abstract class AppDB : RoomDatabase() {
+    abstract fun todoDao(): GameDAO
+}

@@ -1,0 +1,5 @@
+package com.adobe.external.data.Database
+
+interface AsyncResponse {
+    fun processfinish(o: Int?)
+}

@@ -1,0 +1,5 @@
+package com.adobe.external.data.Database
+
+interface GameAsyncResponse {
+    fun processfinish(output: GameEntity)
+}

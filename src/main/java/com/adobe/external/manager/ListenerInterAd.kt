@@ -1,0 +1,6 @@
+package com.adobe.external.manager
+
+interface ListenerInterAd {
+    fun onInterAdOpen()
+    fun onInterAdClosed()
+}

@@ -1,0 +1,6 @@
+package com.adobe.external.manager
+
+interface ListenerNativeAd {
+    fun onNativeAdSuccess() {}
+    fun onNativeAdFailedToLoad()
+}

@@ -1,0 +1,7 @@
+package com.adobe.external.manager
+
+interface ListenerReward {
+    fun onRewardSuccess()
+    fun onRewardCancel()
+    fun onRewardUnavailable()
+}

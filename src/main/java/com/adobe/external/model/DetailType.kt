@@ -1,0 +1,6 @@
+package com.adobe.external.model
+
+enum class DetailType {
+    CATEGORY,
+    TAG
+}

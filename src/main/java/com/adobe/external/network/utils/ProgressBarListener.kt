@@ -1,0 +1,8 @@
+package com.adobe.external.network.utils
+
+interface ProgressBarListener {
+    /**
+     * Download progress in percent.
+     */
+    fun onProcessUpdate(process: Long)
+}
