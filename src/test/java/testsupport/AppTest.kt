@@ -1,0 +1,102 @@
+package testsupport
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import app.ads.config.AdsConfig
+import bellavan.sliderolling.running.platform.y8.main.MainActivity
+import bellavan.sliderolling.running.platform.y8.splash.SplashActivity
+import catalog.CatalogStubServer
+import com.adobe.external.App
+import com.adobe.external.manager.AdMobManager
+import com.adobe.external.network.RetrofitClient
+import com.adobe.external.share.AppPreGameBox
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
+
+/**
+ * Each test starts like a new process of the app: the catalog stand-in on 127.0.0.1 with the API
+ * base URL pointing at it, and App's shared state as App.onCreate leaves it. The ad app id is
+ * cleared so that AdMobManager skips the Mobile Ads SDK, which only fails after a long wait here.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: CatalogStubServer
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startProcess() {
+        server = CatalogStubServer.start(0)
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl)
+        App.isReview = true
+        App.infoConfig = null
+        App.moreGame = null
+        App.loadDataInSplash = false
+        App.listRelatedGames = ArrayList()
+        App.listFeaturedGames = ArrayList()
+        App.isShowRate = false
+        App.gameID = 0
+        App.listenerNativeAd = null
+        App.admobManager = AdMobManager()
+        AdsConfig.adsInfo.appId = ""
+    }
+
+    @After
+    fun stopProcess() {
+        server.stop()
+        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper, moving its clock on, until [done] holds; background work runs meanwhile. */
+    fun waitFor(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "condition not reached in $seconds s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun waitForStarted(seconds: Long = 20): Intent {
+        var intent: Intent? = null
+        waitFor(seconds) { intent = nextStarted(); intent != null }
+        return intent!!
+    }
+
+    /** Starts the activity that [intent] names, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> launch(intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+
+    fun setOnline(online: Boolean) {
+        val info = if (online) ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+        ) else null
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(info)
+    }
+
+    /** The app's start for a returning user: the splash, then the home screen it opens. */
+    fun launchHome(): MainActivity {
+        AppPreGameBox.getInstance().isFirstTimeLaunch = false
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val home = launch<MainActivity>(waitForStarted()).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+}
+
+/** Runs [block] on a worker thread, as Room requires for its queries, and returns its result. */
+fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
