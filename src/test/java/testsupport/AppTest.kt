@@ -58,12 +58,12 @@ abstract class AppTest {
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
     }
 
-    /** Runs the main looper, moving its clock on, until [done] holds; background work runs meanwhile. */
-    fun waitFor(seconds: Long = 20, done: () -> Boolean) {
+    /** Runs the main looper, moving its clock on by [stepMillis] a turn, until [done] holds; background work runs meanwhile. */
+    fun waitFor(seconds: Long = 20, stepMillis: Long = 100, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "condition not reached in $seconds s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             Thread.sleep(5)
         }
     }
