@@ -50,6 +50,8 @@ abstract class AppTest {
         App.listenerNativeAd = null
         App.admobManager = AdMobManager()
         AdsConfig.adsInfo.appId = ""
+        // A home screen left started by an earlier test is not running in this process.
+        MainActivity::class.java.getDeclaredField("isForeground").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     @After
@@ -81,7 +83,9 @@ abstract class AppTest {
     fun <T : Activity> launch(intent: Intent): ActivityController<T> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
 
+    /** Offline, the catalog is out of reach too. */
     fun setOnline(online: Boolean) {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, if (online) server.baseUrl else "http://127.0.0.1:9/")
         val info = if (online) ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
         ) else null
