@@ -298,7 +298,7 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
             if (strength > 50) {
                 "$angle  $strength"
                 var keyCode = 0
-                if (angle in 1..44 || angle in 315..360) {
+                if (angle in 0..44 || angle in 315..360) {
                     keyCode = if (keyServer != 29) {
                         22
                     } else {
