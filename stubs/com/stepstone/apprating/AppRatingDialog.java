@@ -138,22 +138,6 @@ public class AppRatingDialog {
         dialog.show();
     }
 
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
-    public RatingBar getRatingBar() {
-        return ratingBar;
-    }
-
-    public TextView getNoteTextView() {
-        return noteTextView;
-    }
-
-    public EditText getCommentEditText() {
-        return commentEditText;
-    }
-
     private void showNote(int rating) {
         if (rating >= 1 && rating <= noteDescriptions.size()) {
             noteTextView.setText(noteDescriptions.get(rating - 1));

@@ -1,18 +1,13 @@
-// Stand-in for Firebase Analytics, which no registry here serves: logged events are kept in memory, nothing is sent.
+// Stand-in for Firebase Analytics, which no registry here serves: there is no analytics service, so events
+// are checked and dropped.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
-
-    private final List<LoggedEvent> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -27,35 +22,6 @@ public class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         if (name == null || name.isEmpty()) {
             throw new IllegalArgumentException("Event name must not be empty");
-        }
-        LoggedEvent event = new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params));
-        synchronized (events) {
-            events.add(event);
-        }
-    }
-
-    public List<LoggedEvent> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
-    }
-
-    public static class LoggedEvent {
-
-        private final String name;
-        private final Bundle params;
-
-        LoggedEvent(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public Bundle getParams() {
-            return params;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config, which no registry here serves: keeps defaults read from an XML
-// resource and active values in memory; there is no config server, so fetchAndActivate activates nothing.
+// Stand-in for Firebase Remote Config, which no registry here serves: keeps the defaults read from an XML
+// resource; there is no config server, so fetchAndActivate activates nothing and the defaults stay active.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -28,8 +26,7 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -56,10 +53,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        String value = active.get(key);
-        if (value == null) {
-            value = defaults.get(key);
-        }
+        String value = defaults.get(key);
         return value == null ? "" : value;
     }
 

@@ -79,37 +79,19 @@ public final class GameDAO_Impl implements GameDAO {
    @Override
    public void insertGame(GameEntity game) {
       this.__db.assertNotSuspendingTransaction();
-      this.__db.beginTransaction();
-      try {
-         this.__insertionAdapterOfGameEntity.insert(game);
-         this.__db.setTransactionSuccessful();
-      } finally {
-         this.__db.endTransaction();
-      }
+      this.__db.runInTransaction(() -> this.__insertionAdapterOfGameEntity.insert(game));
    }
 
    @Override
    public void updateGame(GameEntity game) {
       this.__db.assertNotSuspendingTransaction();
-      this.__db.beginTransaction();
-      try {
-         this.__updateAdapterOfGameEntity.handle(game);
-         this.__db.setTransactionSuccessful();
-      } finally {
-         this.__db.endTransaction();
-      }
+      this.__db.runInTransaction(() -> this.__updateAdapterOfGameEntity.handle(game));
    }
 
    @Override
    public void deleteGame(GameEntity game) {
       this.__db.assertNotSuspendingTransaction();
-      this.__db.beginTransaction();
-      try {
-         this.__deletionAdapterOfGameEntity.handle(game);
-         this.__db.setTransactionSuccessful();
-      } finally {
-         this.__db.endTransaction();
-      }
+      this.__db.runInTransaction(() -> this.__deletionAdapterOfGameEntity.handle(game));
    }
 
    @Override
