@@ -50,6 +50,8 @@ abstract class AppTest {
         App.listenerNativeAd = null
         App.admobManager = AdMobManager()
         AdsConfig.adsInfo.appId = ""
+        // Nor do the grids' native ad requests: the SDK would keep them pending into later tests.
+        AppPreGameBox.getInstance().removeAd = true
         // A home screen left started by an earlier test is not running in this process.
         MainActivity::class.java.getDeclaredField("isForeground").apply { isAccessible = true }.setBoolean(null, false)
     }

@@ -55,6 +55,7 @@ class AdMobManagerTest : AppTest() {
         App.listenerNativeAd = object : ListenerNativeAd {
             override fun onNativeAdFailedToLoad() { nativeFailed++ }
         }
+        AppPreGameBox.getInstance().removeAd = false
         manager.initAdMob(activity, adsInfo(2))
         // Starting the SDK backdates the last ad by one interval, so the first one may show.
         assertTrue(checkTime())

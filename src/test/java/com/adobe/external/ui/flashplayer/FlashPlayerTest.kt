@@ -148,6 +148,7 @@ class FlashPlayerTest : AppTest() {
     fun showInterOpensTheInterstitialOncePerResumeWhenTheIntervalHasPassed() {
         ShowAdmobInter.active = false
         val preferences = AppPreGameBox.getInstance()
+        preferences.removeAd = false
         preferences.putLong("KEY_INTERVAL_INTER", 60)
         preferences.lastTimeShowInterAd = System.currentTimeMillis() / 1000 - 30
         val player = play(1)
