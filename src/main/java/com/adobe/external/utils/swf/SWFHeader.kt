@@ -20,8 +20,7 @@ class SWFHeader(file: File) {
         try {
             file.inputStream().use { read(it) }
         } catch (e: Exception) {
-            width = 0
-            height = 0
+            // Both sizes are set only once the whole stage has been read, so they stay 0.
         }
     }
 
