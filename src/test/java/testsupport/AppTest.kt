@@ -95,10 +95,12 @@ abstract class AppTest {
     }
 
     /** The app's start for a returning user: the splash, then the home screen it opens. */
-    fun launchHome(): MainActivity {
+    fun launchHome(): MainActivity = startHome().get()
+
+    fun startHome(): ActivityController<MainActivity> {
         AppPreGameBox.getInstance().isFirstTimeLaunch = false
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val home = launch<MainActivity>(waitForStarted()).get()
+        val home = launch<MainActivity>(waitForStarted())
         shadowOf(Looper.getMainLooper()).idle()
         return home
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.formats.NativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mockito.Mockito.mock
@@ -156,7 +158,8 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun aTappedGameOpensOnlineUnlessItIsStoredWithItsFiles() {
-        val home = launchHome()
+        val controller = startHome()
+        val home = controller.get()
         waitFor { home.gridAdapter().itemCount > 1 }
         home.row(0).performClick()
         val online = loadingIntent()
@@ -168,6 +171,12 @@ class MainActivityTest : AppTest() {
         val local = loadingIntent()
         assertEquals(ProductType.LOCAL, local.type())
         assertEquals((home.gridAdapter().items[1] as ProductGame).id, local.game().id)
+
+        // The loading screen covers the home: Android pauses it, saves its state and stops it, and brings it back.
+        controller.pause().saveInstanceState(Bundle()).stop()
+        assertFalse(MainActivity.isAppForeground)
+        controller.restart().resume()
+        assertTrue(MainActivity.isAppForeground)
     }
 
     @Test
