@@ -468,7 +468,7 @@ class AdMobManager {
             return
         }
 
-                if (adInfo!!.isShowUnityFirst) {
+        if (adInfo!!.isShowUnityFirst) {
             if (UnityAds.isReady()) {
                 showUnityAds(activity)
             } else {

@@ -3,6 +3,7 @@ package bellavan.sliderolling.running.platform.y8.main
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -129,13 +130,25 @@ class MainActivityTest : AppTest() {
         offMain { App.dbGame!!.todoDao().insertGame(Change.changeProductGameToEntity(ProductGame().apply { id = 4; urlFileGame = "/gone.swf" })) }
         setOnline(false)
         val home = launchHome()
-        val recent = home.findViewById<RecyclerView>(R.id.rvRecent).adapter as GameBoxAdapter
+        val recentView = home.findViewById<RecyclerView>(R.id.rvRecent)
+        val recent = recentView.adapter as GameBoxAdapter
         waitFor { recent.itemCount > 0 }
 
         assertEquals(listOf(3), recent.items.map { (it as ProductGame).id })
         // A stored game whose files are gone is deleted.
         waitFor { offMain { App.dbGame!!.todoDao().checkIdExists(4) } == 0 }
-        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fragment_no_internet).visibility)
+        val panel = home.findViewById<View>(R.id.fragment_no_internet)
+        assertEquals(View.VISIBLE, panel.visibility)
+
+        // The panel and the stored game are both on screen, neither over the other, and the game opens from there.
+        waitFor { recentView.findViewHolderForAdapterPosition(0) != null }
+        val tile = recentView.findViewHolderForAdapterPosition(0)!!.itemView
+        val tileArea = Rect()
+        val panelArea = Rect()
+        assertTrue(tile.getGlobalVisibleRect(tileArea) && panel.getGlobalVisibleRect(panelArea))
+        assertFalse(Rect.intersects(tileArea, panelArea))
+        tile.performClick()
+        assertEquals(ProductType.LOCAL, loadingIntent().type())
 
         setOnline(true)
         home.findViewById<View>(R.id.fragment_no_internet).findViewById<View>(R.id.tryAgain).performClick()
