@@ -14,6 +14,8 @@ import com.adobe.external.App
 import com.adobe.external.manager.AdMobManager
 import com.adobe.external.network.RetrofitClient
 import com.adobe.external.share.AppPreGameBox
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -60,6 +62,14 @@ abstract class AppTest {
     fun stopProcess() {
         server.stop()
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
+        RxJavaPlugins.setIoSchedulerHandler(null)
+    }
+
+    /** From now on, work given to Schedulers.io(), such as each catalog request, waits in the list until the test runs it. */
+    fun holdIoWork(): MutableList<Runnable> {
+        val held = java.util.Collections.synchronizedList(ArrayList<Runnable>())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        return held
     }
 
     /** Runs the main looper, moving its clock on by [stepMillis] a turn, until [done] holds; background work runs meanwhile. */

@@ -47,7 +47,11 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
     var presenter: GameListPresenter? = null
     var scrollListener: EndlessRecyclerViewScrollListener? = null
     var adapter: GameBoxAdapter? = null
-    var detailModel: DetailModel? = null
+    /**
+     * A fragment that the system recreates has no model passed in, so it shows the home screen's
+     * "New" category, the one the home screen opens it with.
+     */
+    var detailModel: DetailModel? = DetailModel("New", 0, DetailType.CATEGORY)
     var layoutManager: GridLayoutManager? = null
     /**
      * Set by a sort change; the next showProducts treats the incoming page as a fresh list and
@@ -122,18 +126,18 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         super.onResume()
         if (UIUtils.isNetworkConnected(fragmentActivity)) {
             requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.GONE
-            // The first load always uses the fixed "New" category, not the model passed to newInstance
-            val detailModel2 = DetailModel("New", 0, DetailType.CATEGORY)
+            // The first load uses the model passed to newInstance.
+            val detailModel2 = detailModel
             // Only an empty grid is loaded, so coming back to the fragment neither refetches nor
             // appends page 1 twice.
             if (adapter?.itemCount == 0) {
                 products.clear()
-                if (detailModel2.type == DetailType.CATEGORY) {
+                if (detailModel2?.type == DetailType.CATEGORY) {
                     adapter?.clearList()
                     presenter?.loadByCategory(fragmentActivity, detailModel2.id, sortOrder, 1)
                 } else {
                     adapter?.clearList()
-                    presenter?.loadByTag(fragmentActivity, detailModel2.id, sortOrder, 1)
+                    presenter?.loadByTag(fragmentActivity, detailModel2?.id, sortOrder, 1)
                 }
             }
         } else {

@@ -159,7 +159,7 @@ class HomePresenter: BasePresenter<HomeView>() {
                                )))
                    }
                  }, {throwable ->
-             if (view != null) view!!.onError(throwable.message!!)
+             if (view != null) view!!.onError(throwable.message ?: throwable.toString())
            })
       )
     }
@@ -178,10 +178,10 @@ class HomePresenter: BasePresenter<HomeView>() {
         baseAsync.asyncFinish = object : AsyncResponse{
             override fun processfinish(o: Int?) {
                 if (o != null && o == 3){
-                    // The flag is set and the view notified only after the marker arrives; view is
-                    // dereferenced with !!.
+                    // The flag is set and the view, if still attached, notified only after the
+                    // marker arrives.
                     AppPreGameBox.instance.gameMainExist = true
-                    view!!.onGameSaved(productGame)
+                    view?.onGameSaved(productGame)
                 }
             }
         }
@@ -200,7 +200,7 @@ class HomePresenter: BasePresenter<HomeView>() {
             override fun processfinish(o: Int?) {
                 if (o != null && o == 2) {
                     AppPreGameBox.instance.gameMainExist = true
-                    view!!.onGameSaved(productGame)
+                    view?.onGameSaved(productGame)
                 }
             }
         }

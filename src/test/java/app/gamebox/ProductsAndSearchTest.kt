@@ -1,6 +1,7 @@
 package app.gamebox
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -10,22 +11,35 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gamebox.adapter.GameBoxAdapter
 import app.games.search.SearchFragment
 import bellavan.sliderolling.running.platform.y8.R
 import bellavan.sliderolling.running.platform.y8.main.MainActivity
 import catalog.CatalogStubServer
+import com.adobe.external.App
+import com.adobe.external.manager.AdMobManager
+import com.adobe.external.base.OnGameBoxItemListener
+import com.adobe.external.model.DetailModel
+import com.adobe.external.model.DetailType
+import com.adobe.external.model.ProductGame
 import com.adobe.external.share.AppPreGameBox
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.`when`
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.AppTest
 import java.time.Duration
 
 class ProductsAndSearchTest : AppTest() {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var home: MainActivity
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -34,7 +48,8 @@ class ProductsAndSearchTest : AppTest() {
 
     /** Home's "More" button opens the products screen; the catalog requests from the start are dropped. */
     private fun openProducts(): ProductsFragment {
-        home = launchHome()
+        controller = startHome()
+        home = controller.get()
         server.clearRequests()
         home.findViewById<View>(R.id.moreGame).performClick()
         idle()
@@ -100,6 +115,49 @@ class ProductsAndSearchTest : AppTest() {
         assertEquals(listOf("Ninja Runner", "Race Box Turbo", "Zombie Defense", "Space Blaster", "Drift King", "Kart Rally"), names(grid).take(6))
         assertEquals(Color.parseColor("#F00504"), products.find<Button>(R.id.btPopular).currentTextColor)
         assertEquals(Color.parseColor("#6A6B6D"), products.find<Button>(R.id.btTime).currentTextColor)
+    }
+
+    @Test
+    fun anotherCategoryShowsOnlyItsOwnGamesFromTheFirstPage() {
+        home = launchHome()
+        server.clearRequests()
+        home.addFragmentAnimation(ProductsFragment.newInstance(DetailModel("Racing", 3, DetailType.CATEGORY)), "tag_fragment_detail")
+        idle()
+        val products = home.supportFragmentManager.findFragmentByTag("tag_fragment_detail") as ProductsFragment
+        settle(products)
+
+        assertEquals(mapOf("order_by" to "created", "page" to "1", "category" to "3"), queries("category").first())
+        assertEquals(listOf("Kart Rally", "Drift King", "Race Box Turbo"), names(products.find(R.id.recycler_view_detail)))
+    }
+
+    @Test
+    fun retryAfterTheSystemRecreatesTheScreenReloadsItsFirstPage() {
+        settle(openProducts())
+        controller.recreate()
+        val products = controller.get().supportFragmentManager.findFragmentByTag("tag_fragment_detail") as ProductsFragment
+        settle(products)
+        server.clearRequests()
+        products.find<View>(R.id.tryAgain).performClick()
+        settle(products)
+        assertEquals(mapOf("order_by" to "created", "page" to "1", "category" to "0"), queries("category").first())
+    }
+
+    @Test
+    fun aClearedGridTakesItsAdSlotAgainWithTheNextList() {
+        val icon = mock(NativeAd.Image::class.java)
+        `when`(icon.uri).thenReturn(Uri.parse(server.baseUrl + "files/ad.png"))
+        val ad = mock(UnifiedNativeAd::class.java)
+        `when`(ad.icon).thenReturn(icon)
+        @Suppress("UNCHECKED_CAST")
+        (AdMobManager::class.java.getDeclaredField("nativeAds").apply { isAccessible = true }.get(App.admobManager) as ArrayList<UnifiedNativeAd>).add(ad)
+        AppPreGameBox.getInstance().removeAd = false
+        val grid = GameBoxAdapter(mock(OnGameBoxItemListener::class.java), 0)
+        val games = { ArrayList((1..6).map { ProductGame().apply { id = it } }) }
+
+        grid.updateList(games())
+        grid.clearList()
+        grid.updateList(games())
+        assertEquals("six games and the ad slot", 7, grid.itemCount)
     }
 
     @Test
@@ -193,7 +251,8 @@ class ProductsAndSearchTest : AppTest() {
     @Test
     fun offlineScreensShowTheNoInternetPanelAndRetryWorksOnceBackOnline() {
         // The products screen opened offline asks for nothing; retry loads page 1 once online.
-        home = launchHome()
+        controller = startHome()
+        home = controller.get()
         server.clearRequests()
         setOnline(false)
         home.findViewById<View>(R.id.moreGame).performClick()
@@ -213,7 +272,8 @@ class ProductsAndSearchTest : AppTest() {
         assertFalse(visible(products, R.id.fragment_no_internet))
         assertEquals(mapOf("order_by" to "created", "page" to "1", "category" to "0"), queries("category").first())
 
-        // The search screen opened offline hides its field; retry online brings back the recent list.
+        // The search screen opened offline hides its field; retry online, or coming back to the
+        // screen online after a search offline, brings back the field and the recent list.
         setOnline(false)
         products.find<View>(R.id.img_search_products).performClick()
         idle()
@@ -226,5 +286,12 @@ class ProductsAndSearchTest : AppTest() {
         assertFalse(visible(search, R.id.fragment_no_internet))
         assertTrue(visible(search, R.id.edt_search))
         assertTrue(visible(search, R.id.relative_recent) && visible(search, R.id.recycler_view_recent))
+
+        setOnline(false)
+        search(search, "box")
+        assertFalse(visible(search, R.id.edt_search) || visible(search, R.id.recycler_view_recent))
+        setOnline(true)
+        controller.pause().resume()
+        assertTrue(visible(search, R.id.edt_search) && visible(search, R.id.relative_recent) && visible(search, R.id.recycler_view_recent))
     }
 }

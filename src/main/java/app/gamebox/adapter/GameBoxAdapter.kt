@@ -46,7 +46,7 @@ class GameBoxAdapter(
         }
         // Insert one ad slot near the top, duplicating the preceding entry to hold its place
         if (!adInserted && nativeAd != null && list.size > 1 && !AppPreGameBox.getInstance().removeAd) {
-            // Set once, so later updates never add a second slot. clearList does not reset it.
+            // Set once, so later updates never add a second slot until clearList resets it.
             adInserted = true
             // With 10 items the ad goes at 4 and copies index 3, giving 11 entries. With 2 items
             // it goes at 2, appended at the end. The caller's list is modified.
@@ -143,6 +143,7 @@ class GameBoxAdapter(
 
     fun clearList() {
         arrayList.clear()
+        adInserted = false
         notifyDataSetChanged()
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.adobe.external.view.GameBoxTextView
+import io.reactivex.disposables.Disposable
 
 import app.ViewIds
 
@@ -19,4 +20,6 @@ class FlashGameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     var thumbnail: ImageView = view.findViewById(ViewIds.img_game_thumb)
     var nameView: GameBoxTextView = view.findViewById(ViewIds.txt_name_game)
+    // The detail request of the game this row was last bound to.
+    var request: Disposable? = null
 }

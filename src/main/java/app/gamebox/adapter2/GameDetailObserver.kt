@@ -37,12 +37,20 @@ class GameDetailObserver(val holder: FlashGameViewHolder, val listener: OnGameBo
     }
 
     /**
-     * Failures are ignored, so the row keeps whatever it showed before.
+     * A failed row is emptied, so a recycled row keeps nothing of the game it showed before.
      */
     override fun onError(e: Throwable) {
+        holder.itemView.setOnClickListener(null)
+        holder.thumbnail.setImageResource(R.drawable.noimage)
+        holder.nameView.text = ""
     }
 
+    /**
+     * A row bound again cancels the request of its earlier game, so only the latest one fills it.
+     */
     override fun onSubscribe(d: Disposable) {
+        holder.request?.dispose()
+        holder.request = d
     }
 
 }

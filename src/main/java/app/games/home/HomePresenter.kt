@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import bellavan.sliderolling.running.platform.y8.R
 
 /**
- * Every view callback checks for a null view first, except showGame after a database write.
+ * Every view callback checks for a null view first.
  */
 class HomePresenter() : BasePresenter<HomeView>() {
 
@@ -95,7 +95,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
             override fun processfinish(output: Int?) {
                 if (output == 2) {
                     AppPreGameBox.getInstance().setGameMainExist(true)
-                    view!!.showGame(mGame)
+                    view?.showGame(mGame)
                 }
             }
         })
@@ -190,7 +190,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
             override fun processfinish(output: Int?) {
                 if (output == 3) {
                     AppPreGameBox.getInstance().setGameMainExist(true)
-                    view!!.showGame(mGame)
+                    view?.showGame(mGame)
                 }
             }
         })

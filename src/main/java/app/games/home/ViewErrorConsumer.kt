@@ -9,8 +9,8 @@ class ViewErrorConsumer<T>(private val presenter: HomePresenter) : Consumer<T> {
     override fun accept(t: T) {
         val throwable: Throwable? = t as Throwable?
         if (presenter.view != null) {
-            // Throws NullPointerException if the error or its message is null.
-            presenter.view!!.onError(throwable!!.message!!)
+            // An error without a message is reported by its name.
+            presenter.view!!.onError(throwable!!.message ?: throwable.toString())
         }
     }
     //endregion

@@ -207,9 +207,11 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
     override fun onResume() {
         super.onResume()
         if (UIUtils.isNetworkConnected(getFragmentActivity())) {
-            // Only an empty result list brings back the recent panel on resume. If results are
-            // present, they are left as they were.
+            // Only an empty result list brings back the recent panel and the search field on
+            // resume. If results are present, they are left as they were.
             if (resultAdapter?.getItemCount() == 0) {
+                setResultsVisible(false)
+                requireView().findViewById<EditText>(ViewIds.edt_search).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
                     View.VISIBLE
                 requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =

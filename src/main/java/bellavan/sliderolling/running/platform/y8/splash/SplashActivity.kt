@@ -179,9 +179,9 @@ class SplashActivity : BaseActivity(), HomeView {
     }
 
     override fun showGame(game: ProductGame) {
-        // showGame and showMoreGames only count down; the zero check runs from showGameList,
-        // showRelatedGames and onResume.
+        // Each of the four loads counts down and checks for zero, whichever answers last.
         pendingLoads--
+        tryFinishLoading()
     }
 
     override fun showGameList(list: ArrayList<ProductGame>) {
@@ -205,6 +205,7 @@ class SplashActivity : BaseActivity(), HomeView {
                 App.moreGame = list[0]
             }
         }
+        tryFinishLoading()
     }
 
     override fun hideLoading2() {
@@ -241,12 +242,14 @@ class SplashActivity : BaseActivity(), HomeView {
 
 
     /**
-     * Runs the next step once no requests are pending; a count below zero also passes.
+     * Runs the next step once, when the last pending request has answered; the count then drops
+     * below zero, so a later call (such as from onResume) does not run it again.
      */
     private fun tryFinishLoading() {
-        if (pendingLoads > 0) {
+        if (pendingLoads != 0) {
             return
         }
+        pendingLoads--
         stop = true
         App.loadDataInSplash = true
         if (AppPreGameBox.getInstance().isFirstTimeLaunch) {

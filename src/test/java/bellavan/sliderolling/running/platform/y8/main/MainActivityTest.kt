@@ -10,11 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.gamebox.adapter2.FlashGameViewHolder
 import app.gamebox.adapter2.GameBoxAdapter as GameListAdapter
 import app.games.library.GameBoxAdapter
+import app.home.ErrorConsumer
+import app.home.HomePresenter
 import bellavan.sliderolling.running.platform.y8.R
 import catalog.CatalogStubServer
 import com.adobe.external.App
@@ -156,6 +160,43 @@ class MainActivityTest : AppTest() {
         assertTrue(server.requests.any { it.startsWith("/api/games/related") && CatalogStubServer.parseQuery(it)["item_id"] == "28" })
         assertEquals(View.GONE, home.findViewById<View>(R.id.fragment_no_internet).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.constrain_main_ball3).visibility)
+    }
+
+    @Test
+    fun aDetailRowBoundAgainShowsOnlyItsLatestGame() {
+        val home = launchHome()
+        val requests = holdIoWork()
+        val adapter = GameListAdapter(home, home)
+        adapter.items.addAll(listOf(1, 2))
+        adapter.viewTypes.addAll(listOf(GameListAdapter.VIEW_TYPE_DETAIL, GameListAdapter.VIEW_TYPE_DETAIL))
+        val row = adapter.onCreateViewHolder(FrameLayout(home), GameListAdapter.VIEW_TYPE_DETAIL) as FlashGameViewHolder
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+
+        // The later game's answer comes first, the earlier one's after it.
+        requests[1].run()
+        requests[0].run()
+        waitFor { row.nameView.text.isNotEmpty() }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("Race Box Turbo", row.nameView.text.toString())
+    }
+
+    @Test
+    fun savesEndingAfterTheHomeClosesAreKeptAndErrorsWithoutAMessagePass() {
+        val home = launchHome()
+        val presenter = HomePresenter().apply { attachView(home) }
+        ErrorConsumer<Throwable>(presenter).accept(NullPointerException())
+
+        // The splash's own save of the bundled game ends first.
+        waitFor { AppPreGameBox.getInstance().gameMainExist }
+        for (save in listOf(presenter::insertGame, presenter::updateGame)) {
+            AppPreGameBox.getInstance().gameMainExist = false
+            presenter.attachView(home)
+            save(ProductGame().apply { id = 7 })
+            presenter.detachView()
+            waitFor { AppPreGameBox.getInstance().gameMainExist }
+        }
+        assertEquals(1, offMain { App.dbGame!!.todoDao().checkIdExists(7) })
     }
 
     @Test

@@ -7,21 +7,28 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import app.games.home.GameErrorConsumer
+import app.games.home.HomePresenter
+import app.games.home.ViewErrorConsumer
 import bellavan.sliderolling.running.platform.y8.R
 import bellavan.sliderolling.running.platform.y8.local_notification.BootService
 import bellavan.sliderolling.running.platform.y8.main.MainActivity
 import catalog.CatalogStubServer
 import com.adobe.external.App
+import com.adobe.external.model.ProductGame
 import com.adobe.external.share.AppPreGameBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.offMain
 
 class SplashTest : AppTest() {
 
@@ -52,7 +59,8 @@ class SplashTest : AppTest() {
 
     @Test
     fun policyLinksOpenTheirPageOnlineAndAlertOffline() {
-        val splash = splash()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
         val text = policyPopupOf(splash).findViewById<TextView>(R.id.text_note)
         val links = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
         assertEquals(3, links.size)
@@ -61,6 +69,10 @@ class SplashTest : AppTest() {
         val view = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(App.infoConfig!!.urlTermOfUser, view.dataString)
+        // Back from the page, the splash still shows its one popup.
+        val shown = splash.popupWindow
+        controller.pause().stop().restart().start().resume()
+        assertSame(shown, splash.popupWindow)
 
         setOnline(false)
         links[2].onClick(text)
@@ -91,6 +103,43 @@ class SplashTest : AppTest() {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(View.GONE, splash.findViewById<View>(R.id.frame_popup_in_main).visibility)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun theSplashMovesOnAsSoonAsTheLastLoadAnswersEvenTheMoreGames() {
+        AppPreGameBox.getInstance().isFirstTimeLaunch = false
+        AppPreGameBox.getInstance().setGameMainExist(false)
+        val requests = holdIoWork()
+        splash()
+        // More games and the tag list go out first; the related games once the bundled game is read.
+        waitFor(stepMillis = 1) { requests.size == 3 }
+        requests[1].run()
+        requests[2].run()
+        waitFor(stepMillis = 1) { App.listRelatedGames.isNotEmpty() && App.listFeaturedGames.isNotEmpty() && AppPreGameBox.getInstance().gameMainExist }
+        assertFalse(App.loadDataInSplash)
+
+        requests[0].run()
+        waitFor(stepMillis = 1) { App.loadDataInSplash }
+    }
+
+    @Test
+    fun errorsWithoutAMessageAreShownAndSavesEndingAfterTheSplashClosesAreKept() {
+        val splash = splash()
+        val presenter = HomePresenter().apply { attachView(splash) }
+        ViewErrorConsumer<Throwable>(presenter).accept(NullPointerException())
+        GameErrorConsumer<Throwable>(presenter).accept(NullPointerException())
+        assertEquals(NullPointerException().toString(), ShadowToast.getTextOfLatestToast())
+
+        // The splash's own save of the bundled game ends first.
+        waitFor { AppPreGameBox.getInstance().gameMainExist }
+        for (save in listOf(presenter::insertGame, presenter::updateGame)) {
+            AppPreGameBox.getInstance().setGameMainExist(false)
+            presenter.attachView(splash)
+            save(ProductGame().apply { id = 7 })
+            presenter.detachView()
+            waitFor { AppPreGameBox.getInstance().gameMainExist }
+        }
+        assertEquals(1, offMain { App.dbGame!!.todoDao().checkIdExists(7) })
     }
 
     @Test
