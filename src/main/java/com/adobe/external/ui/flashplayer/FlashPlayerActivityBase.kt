@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Process
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -293,7 +294,7 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
         // Joystick direction becomes arrow keys, or W/A/S/D when the configured key is A (29)
         button.setOnMoveListener { angle, strength ->
             "$angle  $strength"
-            // Strength 50 or less is ignored, so small deflections send nothing. Example: angle 90
+            // Strength 50 or less presses no key (see the release below). Example: angle 90
             // at strength 80 sends 19 (DPAD_UP), or 51 (W) in W/A/S/D mode.
             if (strength > 50) {
                 "$angle  $strength"
@@ -335,9 +336,9 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
                 // the threshold.
                 rootView!!.dispatchKeyEvent(KeyEvent(0, keyCode))
             }
-            // A return to centre reports angle 0 and strength 0. The held key is released and
-            // preKey reset.
-            if (strength == 0 && angle == 0) {
+            // Easing back to 50 or less, a return to centre (angle 0, strength 0) included,
+            // releases the held key and resets preKey.
+            if (strength <= 50) {
                 rootView!!.dispatchKeyEvent(KeyEvent(1, preKey))
                 preKey = 0
             }
@@ -364,6 +365,7 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
                 imageBtn.text = ""
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
+                imageBtn.rotation = 0f
                 imageBtn.setBackgroundResource(R.drawable.ic_btn_move1)
                 imageBtn.text = ""
             }
@@ -442,10 +444,10 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
                         }
                     }
                     "Show_Control" -> {
-                        toggleControlView!!.isChecked = true
+                        toggleControlView?.isChecked = true
                     }
                     "Hide_Control" -> {
-                        toggleControlView!!.isChecked = false
+                        toggleControlView?.isChecked = false
                     }
                 }
             }
@@ -513,7 +515,7 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
             val button = Button(this)
             button.setTextColor(ContextCompat.getColor(App.context!!, R.color.colorWhite))
             // Text size scales with the button, at one sixth of its width percentage.
-            button.setTextSize(UIUtils.percent2px(w, width / 6f).toFloat())
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.percent2px(w, width / 6f).toFloat())
             button.layoutParams = bParams
             button.visibility = View.INVISIBLE
             rootView!!.addView(button)

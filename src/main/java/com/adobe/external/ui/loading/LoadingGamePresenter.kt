@@ -35,7 +35,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
                         view!!.onReadyPlaySwfGame(game)
                 }, Consumer { throwable ->
                     if (view != null)
-                        view!!.onError(throwable.message!!)
+                        view!!.onError(throwable.message ?: throwable.toString())
                 }))
 
     }
@@ -77,7 +77,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<ProductGame> { game -> insertOrUpdate(context, productGame) }, Consumer { throwable ->
                         if (view != null)
-                            view!!.onError(throwable.message!!)
+                            view!!.onError(throwable.message ?: throwable.toString())
                     }))
         } else {
             if (view != null)

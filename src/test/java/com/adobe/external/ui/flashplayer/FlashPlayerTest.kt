@@ -128,6 +128,44 @@ class FlashPlayerTest : AppTest() {
     }
 
     @Test
+    fun controlEventsOfAGameWithoutControlsChangeNothing() {
+        val player = play(1).get()
+        EventDispatcher.dispatch("Show_Control")
+        EventDispatcher.dispatch("Hide_Control")
+        assertNull(player.toggleControlView)
+        assertFalse(player.isFinishing)
+    }
+
+    @Test
+    fun easingTheStickBelowTheThresholdReleasesItsKey() {
+        val player = play(3).get()
+        val joystick = player.joystick
+        val keys = keysReachingTheGame(player)
+        joystick.touch(MotionEvent.ACTION_DOWN, x = joystick.width / 2f, y = 0f)
+        // A fifth of the radius above the centre: strength 20, under the threshold of 50.
+        joystick.touch(MotionEvent.ACTION_MOVE, x = joystick.width / 2f, y = joystick.height * 0.4f)
+        assertEquals(listOf("down 19", "up 19"), keys.filter { it.split(" ")[1] != "0" })
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    fun swapFromDownToUpDrawsTheArrowUprightAndLabelsArePixelSized() {
+        val game = ProductGame().apply { keyboardInfo = "85,0,0,5,5,15,15,0,Down/Up,20/19_85,0,0,22,5,12,12,0,Swap,0" }
+        val player = launch<FlashPlayerActivityBase>(
+            Intent(app, FlashPlayerActivityLandscape::class.java).putExtra(LoadingGameActivityBase.GAME_KEY, game)
+        ).get()
+        waitFor { player.buttons.size == 2 }
+        val (arrow, swap) = player.buttons
+        assertEquals(180f, arrow.rotation)
+        swap.touch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+        assertEquals(0f, arrow.rotation)
+
+        // A sixth of the control's share of the shorter side, in pixels whatever the density.
+        val side = minOf(player.rootView!!.width, player.rootView!!.height)
+        assertEquals(UIUtils.percent2px(side, 15 / 6f).toFloat(), arrow.textSize)
+    }
+
+    @Test
     fun reviewGameWithoutKeyboardInfoShowsOnlyTheSideBars() {
         // Game 1 has an 800 x 600 stage and no keyboard_info; App.isReview is true.
         val player = play(1).get()

@@ -1,5 +1,6 @@
 package com.adobe.external.ui.loading
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.widget.ProgressBar
 import catalog.CatalogStubServer
@@ -93,6 +94,30 @@ class LoadingGameTest : AppTest() {
         assertArrayEquals(file.readBytes(), UIUtils.getDstFile(app).readBytes())
         assertTrue(row(5)!!.date > 5)
         assertTrue(server.requests.isEmpty())
+    }
+
+    @Test
+    fun downloadFailingWithoutAMessageIsStillReported() {
+        // With shared storage unavailable there is no external cache folder, and the download
+        // fails with a NullPointerException that carries no message.
+        val noSharedStorage = object : ContextWrapper(app) { override fun getExternalCacheDir(): File? = null }
+        val errors = ArrayList<String>()
+        val view = object : LoadingGameView {
+            override fun onError(message: String) { errors.add(message) }
+            override fun onProcessUpdate(progress: Long) {}
+            override fun onReadyPlaySwfGame(game: ProductGame) {}
+            override fun onError(throwable: Throwable) {}
+            override fun showLoading() {}
+            override fun hideLoading() {}
+            override fun showToast(message: String) {}
+            override fun showError(message: String) {}
+            override fun showSoftKeyboard() {}
+            override fun hideSoftKeyboard() {}
+        }
+        LoadingGamePresenter().apply { attachView(view) }
+            .downloadOrCheckGame(noSharedStorage, ProductGame().apply { id = 3 }, ProductType.ONLINE)
+        waitFor { errors.isNotEmpty() }
+        assertEquals(listOf("java.lang.NullPointerException"), errors)
     }
 
     @Test
