@@ -51,7 +51,7 @@ class NetworkService {
             var count: Int = input.read(data)
             while (count != -1) {
                 total += count.toLong()
-                val progress = total * 100 / lenghtOfFile
+                val progress = if (lenghtOfFile > 0) total * 100 / lenghtOfFile else 0L
                 updateprogress(progress)
                 output.write(data, 0, count)
                 count = input.read(data)
@@ -81,12 +81,15 @@ class NetworkService {
 
             val input = BufferedInputStream(url.openStream())
             val output = FileOutputStream(dirPath + File.separator + fileName)
-            output.write(input.readBytes())
-            input.close()
-            output.close()
+            input.use {
+                output.use {
+                    output.write(input.readBytes())
+                }
+            }
             game.thumbnail = StringBuilder().append(dirPath).append(File.separator).append(fileName).toString()
             val savedPath = game.thumbnail
             subscriber.onNext(game)
+            subscriber.onComplete()
         }
     }
 
@@ -162,9 +165,11 @@ class NetworkService {
             }
             `in` = FileInputStream(fileCache)
             out = FileOutputStream(fileOutput)
-            out.write(`in`.readBytes())
-            `in`.close()
-            out.close()
+            `in`.use {
+                out.use {
+                    out.write(`in`.readBytes())
+                }
+            }
             subscriber.onNext(game)
             subscriber.onComplete()
         }

@@ -32,6 +32,6 @@ class SquareImageView : AppCompatImageView {
                 View.MeasureSpec.EXACTLY
         )
 
-        setMeasuredDimension(childHeightMeasureSpec, childHeightMeasureSpec)
+        super.onMeasure(childHeightMeasureSpec, childHeightMeasureSpec)
     }
 }

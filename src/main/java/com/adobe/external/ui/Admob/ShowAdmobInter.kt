@@ -13,6 +13,7 @@ import com.adobe.external.manager.ListenerInterAd
 
 class ShowAdmobInter() : AppCompatActivity() {
     var stop = false
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         active = true
@@ -34,12 +35,13 @@ class ShowAdmobInter() : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     // Shows the interstitial after a short delay and closes this screen once the ad is gone
     private fun delay(){
         // The listener and the show call both run only after the 2000 ms delay.
-        Handler().postDelayed({
+        handler.postDelayed({
             // Closing the ad finishes this screen, while opening it sets stop so that onResume
             // finishes it later.
             App.admobManager.listenerInterAd = (object : ListenerInterAd {

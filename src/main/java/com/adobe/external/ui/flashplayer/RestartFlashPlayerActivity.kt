@@ -9,8 +9,8 @@ import com.adobe.external.model.ProductGame
 import com.adobe.external.ui.loading.LoadingGameActivityBase
 
 /**
- * Relaunches the player by copying the game and review flag into a new landscape player intent,
- * then finishing itself.
+ * Relaunches the player by copying the game and review flag into a new player intent for the
+ * game's orientation, then finishing itself.
  */
 class RestartFlashPlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,8 +21,11 @@ class RestartFlashPlayerActivity : AppCompatActivity() {
         // A missing review flag defaults to true.
         val isReviewApk = intent.getBooleanExtra(LoadingGameActivityBase.IS_REVIEW , true)
 
-        // Always landscape, whatever the game's orientation flag says.
+        // True selects the portrait player, as on the first start; false keeps landscape.
         val intentStartFlashPlayer = Intent(this, FlashPlayerActivityLandscape::class.java)
+        if (productGameSwf.orientation) {
+            intentStartFlashPlayer.setClass(this, FlashPlayerActivityPortrait::class.java)
+        }
         intentStartFlashPlayer.putExtra(LoadingGameActivityBase.GAME_KEY, productGameSwf)
         intentStartFlashPlayer.putExtra(LoadingGameActivityBase.IS_REVIEW, isReviewApk)
         startActivity(intentStartFlashPlayer)
