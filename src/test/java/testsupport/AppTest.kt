@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import app.ads.config.AdsConfig
 import bellavan.sliderolling.running.platform.y8.main.MainActivity
@@ -14,11 +15,15 @@ import com.adobe.external.App
 import com.adobe.external.manager.AdMobManager
 import com.adobe.external.network.RetrofitClient
 import com.adobe.external.share.AppPreGameBox
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.`when`
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +75,18 @@ abstract class AppTest {
         val held = java.util.Collections.synchronizedList(ArrayList<Runnable>())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
         return held
+    }
+
+    /** Adds a native ad with an icon to those AdMobManager holds, as the Mobile Ads SDK would on a load. */
+    fun loadNativeAd(): UnifiedNativeAd {
+        val icon = mock(NativeAd.Image::class.java)
+        `when`(icon.uri).thenReturn(Uri.parse(server.baseUrl + "files/ad.png"))
+        val ad = mock(UnifiedNativeAd::class.java)
+        `when`(ad.icon).thenReturn(icon)
+        `when`(ad.headline).thenReturn("An ad")
+        @Suppress("UNCHECKED_CAST")
+        (AdMobManager::class.java.getDeclaredField("nativeAds").apply { isAccessible = true }.get(App.admobManager) as ArrayList<UnifiedNativeAd>).add(ad)
+        return ad
     }
 
     /** Runs the main looper, moving its clock on by [stepMillis] a turn, until [done] holds; background work runs meanwhile. */

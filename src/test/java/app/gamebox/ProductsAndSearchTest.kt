@@ -1,7 +1,6 @@
 package app.gamebox
 
 import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -16,22 +15,17 @@ import app.games.search.SearchFragment
 import bellavan.sliderolling.running.platform.y8.R
 import bellavan.sliderolling.running.platform.y8.main.MainActivity
 import catalog.CatalogStubServer
-import com.adobe.external.App
-import com.adobe.external.manager.AdMobManager
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.DetailModel
 import com.adobe.external.model.DetailType
 import com.adobe.external.model.ProductGame
 import com.adobe.external.share.AppPreGameBox
-import com.google.android.gms.ads.formats.NativeAd
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mockito.Mockito.mock
-import org.mockito.Mockito.`when`
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.AppTest
@@ -144,12 +138,7 @@ class ProductsAndSearchTest : AppTest() {
 
     @Test
     fun aClearedGridTakesItsAdSlotAgainWithTheNextList() {
-        val icon = mock(NativeAd.Image::class.java)
-        `when`(icon.uri).thenReturn(Uri.parse(server.baseUrl + "files/ad.png"))
-        val ad = mock(UnifiedNativeAd::class.java)
-        `when`(ad.icon).thenReturn(icon)
-        @Suppress("UNCHECKED_CAST")
-        (AdMobManager::class.java.getDeclaredField("nativeAds").apply { isAccessible = true }.get(App.admobManager) as ArrayList<UnifiedNativeAd>).add(ad)
+        loadNativeAd()
         AppPreGameBox.getInstance().removeAd = false
         val grid = GameBoxAdapter(mock(OnGameBoxItemListener::class.java), 0)
         val games = { ArrayList((1..6).map { ProductGame().apply { id = it } }) }

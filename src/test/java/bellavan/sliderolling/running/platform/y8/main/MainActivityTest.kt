@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -23,21 +22,16 @@ import bellavan.sliderolling.running.platform.y8.R
 import catalog.CatalogStubServer
 import com.adobe.external.App
 import com.adobe.external.data.Database.Change
-import com.adobe.external.manager.AdMobManager
 import com.adobe.external.model.ProductGame
 import com.adobe.external.model.ProductType
 import com.adobe.external.share.AppPreGameBox
 import com.adobe.external.ui.loading.LoadingGameActivityBase
 import com.adobe.external.ui.loading.LoadingGameActivityLandscape
-import com.google.android.gms.ads.formats.NativeAd
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.mockito.Mockito.mock
-import org.mockito.Mockito.`when`
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -112,14 +106,7 @@ class MainActivityTest : AppTest() {
     fun aLoadedNativeAdJoinsTheFeaturedGamesOnce() {
         val home = launchHome()
         waitFor { home.featuredAdapter().itemCount == 3 }
-        val icon = mock(NativeAd.Image::class.java)
-        `when`(icon.uri).thenReturn(Uri.parse(server.baseUrl + "files/ad.png"))
-        val ad = mock(UnifiedNativeAd::class.java)
-        `when`(ad.icon).thenReturn(icon)
-        `when`(ad.headline).thenReturn("An ad")
-        @Suppress("UNCHECKED_CAST")
-        val loaded = AdMobManager::class.java.getDeclaredField("nativeAds").apply { isAccessible = true }.get(App.admobManager) as ArrayList<UnifiedNativeAd>
-        loaded.add(ad)
+        val ad = loadNativeAd()
 
         home.onNativeAdSuccess()
         home.onNativeAdSuccess()
