@@ -43,19 +43,19 @@ class HelpersTest {
     @Test
     fun lazyValueIsComputedOnceAndRetriedAfterAThrow() {
         var calls = 0
-        val lazy = h_2({
+        val lazy = SynchronizedLazy({
             calls++
             if (calls == 1) throw IllegalStateException("first try fails")
             "value $calls"
         })
         try {
-            lazy.a()
+            lazy.value()
             fail()
         } catch (expected: IllegalStateException) {
         }
         assertEquals("Lazy value not initialized yet.", lazy.toString())
-        assertEquals("value 2", lazy.a())
-        assertEquals("value 2", lazy.a())
+        assertEquals("value 2", lazy.value())
+        assertEquals("value 2", lazy.value())
         assertEquals(2, calls)
     }
 
@@ -63,19 +63,19 @@ class HelpersTest {
     fun versionComponentsOutside0To255AreRefused() {
         for (bad in listOf(Triple(256, 0, 0), Triple(0, -1, 0), Triple(0, 0, 300))) {
             try {
-                c_2(bad.first, bad.second, bad.third)
+                Version(bad.first, bad.second, bad.third)
                 fail("$bad accepted")
             } catch (expected: IllegalArgumentException) {
             }
         }
-        assertEquals(0xFFFFFF, c_2(255, 255, 255).d)
+        assertEquals(0xFFFFFF, Version(255, 255, 255).version)
     }
 
     @Test
     fun versionsOrderByMajorThenMinorThenPatch() {
-        val versions = listOf(c_2(2, 0, 0), c_2(1, 3, 50), c_2(1, 4, 0), c_2(1, 3, 9))
+        val versions = listOf(Version(2, 0, 0), Version(1, 3, 50), Version(1, 4, 0), Version(1, 3, 9))
         assertEquals(listOf("1.3.9", "1.3.50", "1.4.0", "2.0.0"), versions.sorted().map { it.toString() })
-        assertEquals(c_2.h, c_2(1, 3, 50))
-        assertTrue(c_2(1, 3, 50).hashCode() == 66354)
+        assertEquals(Version.CURRENT, Version(1, 3, 50))
+        assertTrue(Version(1, 3, 50).hashCode() == 66354)
     }
 }

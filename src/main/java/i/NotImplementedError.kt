@@ -3,4 +3,4 @@ package i
 /**
  * Extends Error, so catch blocks for Exception do not catch it.
  */
-class e_2(message: String) : Error(message)
+class NotImplementedError(message: String) : Error(message)
