@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.games.search.SearchFragment
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.model.DetailType
 import com.adobe.external.utils.UIUtils
 import com.adobe.external.view.EndlessRecyclerViewScrollListener
@@ -25,8 +25,8 @@ class ButtonClickListener(private val which: Int, private val fragment: Products
             // reloads page 1 for the fragment's model with the current sort order.
             2 -> {
                 if (UIUtils.isNetworkConnected(fragment.fragmentActivity)) {
-                    fragment.requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.GONE
-                    fragment.requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.GONE
+                    fragment.requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.VISIBLE
                     fragment.products.clear()
                     if (fragment.detailModel?.type == DetailType.CATEGORY) {
                         fragment.adapter?.clearList()
@@ -43,10 +43,10 @@ class ButtonClickListener(private val which: Int, private val fragment: Products
                     // Both a connection and a model are needed to reload. Otherwise the header row
                     // is hidden and the no-internet overlay is shown.
                     if (UIUtils.isNetworkConnected(fragment.fragmentActivity) && fragment.detailModel != null) {
-                        fragment.highlightSortButtons(fragment.requireView().findViewById<Button>(ViewIds.btPopular), fragment.requireView().findViewById<Button>(ViewIds.btTime))
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).visibility = View.GONE
-                        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.layout_order_by).visibility = View.GONE
-                        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.VISIBLE
+                        fragment.highlightSortButtons(fragment.requireView().findViewById<Button>(R.id.btPopular), fragment.requireView().findViewById<Button>(R.id.btTime))
+                        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).visibility = View.GONE
+                        fragment.requireView().findViewById<ConstraintLayout>(R.id.layout_order_by).visibility = View.GONE
+                        fragment.requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.VISIBLE
                         // Makes showProducts reset the adapter's ad state when the re-sorted first
                         // page arrives.
                         fragment.reloading = true
@@ -65,10 +65,10 @@ class ButtonClickListener(private val which: Int, private val fragment: Products
                         }
                         // Paging restarts from the beginning, matching the page 1 just requested.
                         fragment.scrollListener?.resetState()
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).addOnScrollListener(fragment.scrollListener as EndlessRecyclerViewScrollListener)
+                        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).addOnScrollListener(fragment.scrollListener as EndlessRecyclerViewScrollListener)
                     } else {
-                        fragment.requireView().findViewById<LinearLayout>(ViewIds.layout_haveInternet).visibility = View.GONE
-                        fragment.requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.VISIBLE
+                        fragment.requireView().findViewById<LinearLayout>(R.id.layout_haveInternet).visibility = View.GONE
+                        fragment.requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.VISIBLE
                     }
                 }
             }
@@ -77,10 +77,10 @@ class ButtonClickListener(private val which: Int, private val fragment: Products
             4 -> {
                 if (!fragment.busy) {
                     if (UIUtils.isNetworkConnected(fragment.fragmentActivity) && fragment.detailModel != null) {
-                        fragment.highlightSortButtons(fragment.requireView().findViewById<Button>(ViewIds.btTime), fragment.requireView().findViewById<Button>(ViewIds.btPopular))
-                        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.VISIBLE
-                        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.layout_order_by).visibility = View.GONE
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).visibility = View.GONE
+                        fragment.highlightSortButtons(fragment.requireView().findViewById<Button>(R.id.btTime), fragment.requireView().findViewById<Button>(R.id.btPopular))
+                        fragment.requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.VISIBLE
+                        fragment.requireView().findViewById<ConstraintLayout>(R.id.layout_order_by).visibility = View.GONE
+                        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).visibility = View.GONE
                         fragment.reloading = true
                         fragment.products.clear()
                         fragment.sortOrder = "created"
@@ -92,10 +92,10 @@ class ButtonClickListener(private val which: Int, private val fragment: Products
                             fragment.presenter?.loadByTag(fragment.fragmentActivity, fragment.detailModel?.id, fragment.sortOrder, 1)
                         }
                         fragment.scrollListener?.resetState()
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).addOnScrollListener(fragment.scrollListener as EndlessRecyclerViewScrollListener)
+                        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).addOnScrollListener(fragment.scrollListener as EndlessRecyclerViewScrollListener)
                     } else {
-                        fragment.requireView().findViewById<LinearLayout>(ViewIds.layout_haveInternet).visibility = View.GONE
-                        fragment.requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.VISIBLE
+                        fragment.requireView().findViewById<LinearLayout>(R.id.layout_haveInternet).visibility = View.GONE
+                        fragment.requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.VISIBLE
                     }
                 }
             }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.callback.Callback
 import app.gamebox.adapter.GameBoxAdapter
 import com.adobe.external.App
@@ -78,11 +77,11 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
     }
 
     override fun initListener() {
-        requireView().findViewById<ImageView>(ViewIds.img_back_detail).setOnClickListener(ButtonClickListener(0, this))
-        requireView().findViewById<ImageView>(ViewIds.img_search_products).setOnClickListener(ButtonClickListener(1, this))
-        requireView().findViewById<Button>(ViewIds.tryAgain).setOnClickListener(ButtonClickListener(2, this))
-        requireView().findViewById<Button>(ViewIds.btPopular).setOnClickListener(ButtonClickListener(3, this))
-        requireView().findViewById<Button>(ViewIds.btTime).setOnClickListener(ButtonClickListener(4, this))
+        requireView().findViewById<ImageView>(R.id.img_back_detail).setOnClickListener(ButtonClickListener(0, this))
+        requireView().findViewById<ImageView>(R.id.img_search_products).setOnClickListener(ButtonClickListener(1, this))
+        requireView().findViewById<Button>(R.id.tryAgain).setOnClickListener(ButtonClickListener(2, this))
+        requireView().findViewById<Button>(R.id.btPopular).setOnClickListener(ButtonClickListener(3, this))
+        requireView().findViewById<Button>(R.id.btTime).setOnClickListener(ButtonClickListener(4, this))
     }
 
     override fun execute() {
@@ -94,15 +93,15 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         if (detailModel?.title == "New") {
             detailModel?.title = App.context!!.resources.getString(R.string.other_games)
         }
-        requireView().findViewById<GameBoxTextView>(ViewIds.txt_title_detail).text = detailModel?.title
+        requireView().findViewById<GameBoxTextView>(R.id.txt_title_detail).text = detailModel?.title
         adapter = GameBoxAdapter(onGameBoxItemListener, 0)
         layoutManager = GridLayoutManager(fragmentActivity, 3)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).adapter = adapter
         // The scroll listener drives paging through loadPage and reports swipe direction to
         // swipeListener.
         scrollListener = ProductScrollListener(this, layoutManager!!, swipeListener)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).addOnScrollListener(scrollListener as EndlessRecyclerViewScrollListener)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).addOnScrollListener(scrollListener as EndlessRecyclerViewScrollListener)
     }
 
     override fun onAttachView() {
@@ -125,7 +124,7 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
     override fun onResume() {
         super.onResume()
         if (UIUtils.isNetworkConnected(fragmentActivity)) {
-            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.GONE
             // The first load uses the model passed to newInstance.
             val detailModel2 = detailModel
             // Only an empty grid is loaded, so coming back to the fragment neither refetches nor
@@ -142,10 +141,10 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
             }
         } else {
             // Offline, the overlay replaces the list, the header row and the progress view.
-            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ViewIds.layout_haveInternet).visibility = View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layout_haveInternet).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.GONE
         }
     }
 
@@ -167,23 +166,23 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
      */
     var swipeListener = object : OnSwipeTouchListener() {
         override fun swipeUp() {
-            requireView().findViewById<View>(ViewIds.border).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.border).visibility = View.VISIBLE
         }
 
         override fun swipeDown() {
-            requireView().findViewById<View>(ViewIds.border).visibility = View.GONE
+            requireView().findViewById<View>(R.id.border).visibility = View.GONE
         }
 
         override fun nochange() {
-            requireView().findViewById<View>(ViewIds.border).visibility = View.GONE
+            requireView().findViewById<View>(R.id.border).visibility = View.GONE
         }
     }
 
     fun showProducts(arrayList: ArrayList<ProductGame>) {
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_detail).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(ViewIds.layout_haveInternet).visibility = View.VISIBLE
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessProduct).visibility = View.GONE
-        requireView().findViewById<ConstraintLayout>(ViewIds.layout_order_by).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.layout_haveInternet).visibility = View.VISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.layout_order_by).visibility = View.VISIBLE
         // After a sort change the list starts over, so the adapter's ad flag is reset and the
         // views are refreshed before the new first page is added.
         if (reloading) {

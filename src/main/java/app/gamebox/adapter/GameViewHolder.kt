@@ -5,14 +5,14 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.view.GameBoxTextView
 
-import app.ViewIds
 
 /**
  * Child views are looked up once per holder, not on every bind.
  */
 class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var txtNameGame = itemView.findViewById<GameBoxTextView>(ViewIds.txt_name_game)
-    var thumbnail = itemView.findViewById<ImageView>(ViewIds.img_game_thumb)
+    var txtNameGame = itemView.findViewById<GameBoxTextView>(R.id.txt_name_game)
+    var thumbnail = itemView.findViewById<ImageView>(R.id.img_game_thumb)
 }

@@ -3,10 +3,10 @@ package app.gamebox.adapter
 import android.view.View
 import android.widget.ImageView
 
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.ProductGame
 
-import app.ViewIds
 
 class ItemClickListener(
     private val holder: GameViewHolder,
@@ -15,11 +15,11 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val iv =
-            holder.itemView.findViewById<ImageView>(ViewIds.ivClose)
+            holder.itemView.findViewById<ImageView>(R.id.ivClose)
         // A tap while the close icon is visible only hides it. The listener fires only when it is
         // already hidden.
         if (iv.visibility == View.VISIBLE) {
-            holder.itemView.findViewById<ImageView>(ViewIds.ivClose).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
         } else {
             listener.onItemClickedGameBox(
                 holder.adapterPosition,

@@ -5,21 +5,20 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.base.OnGameBoxItemListener
 import com.adobe.external.model.ProductGame
 import com.adobe.external.view.GameBoxTextView
 import com.bumptech.glide.Glide
 
-import app.ViewIds
 
-import bellavan.sliderolling.running.platform.y8.R
 
 /**
  * Holder game detail
  */
 class GameBoxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    var thumbnail: ImageView = view.findViewById(ViewIds.img_game_thumb)
-    var nameView: GameBoxTextView = view.findViewById(ViewIds.txt_name_game)
+    var thumbnail: ImageView = view.findViewById(R.id.img_game_thumb)
+    var nameView: GameBoxTextView = view.findViewById(R.id.txt_name_game)
 
     /**
      * This replaces any listener from an earlier bind, so a recycled row reports only its current

@@ -1,9 +1,9 @@
 package app.games.home
 
-import app.ViewIds
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.ProgressBar
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.share.AppPreGameBox
 import bellavan.sliderolling.running.platform.y8.splash.SplashActivity
 
@@ -28,8 +28,8 @@ internal class SplashTimer(
         // On first launch the policy popup replaces the ad path, with the frame shown and the
         // progress bar hidden.
         if (AppPreGameBox.getInstance().isFirstTimeLaunch) {
-            activity.findViewById<View>(ViewIds.frame).visibility = View.VISIBLE
-            activity.findViewById<ProgressBar>(ViewIds.processbar).visibility = View.GONE
+            activity.findViewById<View>(R.id.frame).visibility = View.VISIBLE
+            activity.findViewById<ProgressBar>(R.id.processbar).visibility = View.GONE
             activity.showPolicyPopup()
         } else {
             activity.checkPopupAd()

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.base.BaseFragment
 import com.adobe.external.base.OnSwipeTouchListener
 import com.adobe.external.model.ProductGame
@@ -29,10 +30,8 @@ import com.adobe.external.view.EndlessRecyclerViewScrollListener
 import com.adobe.external.view.GameBoxTextView
 
 import app.gamebox.adapter.GameBoxAdapter
-import app.ViewIds
 import app.games.search.adapter.SearchAdapter
 
-import bellavan.sliderolling.running.platform.y8.R
 
 class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListener {
 
@@ -57,9 +56,9 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
     override fun initTheme() {}
     override fun initListener() {
         // One ClickListener type serves all of these buttons and chooses its action by view id.
-        requireView().findViewById<GameBoxTextView>(ViewIds.txt_clear).setOnClickListener(ClickListener())
-        requireView().findViewById<ImageView>(ViewIds.img_back_search).setOnClickListener(ClickListener())
-        requireView().findViewById<EditText>(ViewIds.edt_search)
+        requireView().findViewById<GameBoxTextView>(R.id.txt_clear).setOnClickListener(ClickListener())
+        requireView().findViewById<ImageView>(R.id.img_back_search).setOnClickListener(ClickListener())
+        requireView().findViewById<EditText>(R.id.edt_search)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(
                     v: TextView?,
@@ -71,45 +70,45 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
                             // Restart the endless-scroll state so paging for the new query begins
                             // again and is not carried over from the previous query.
                             scrollListener?.resetState()
-                            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                                 View.GONE
-                            requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                            requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                                 View.GONE
-                            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                                 View.VISIBLE
-                            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                                 View.GONE
-                            requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                            requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                                 View.GONE
                             setKeyboardVisible(false)
                             // The query is saved before the recent list is reloaded, so the
                             // reloaded list already contains the term just submitted.
                             AppPreGameBox.getInstance().saveRecently(
-                                requireView().findViewById<EditText>(ViewIds.edt_search).text.toString()
+                                requireView().findViewById<EditText>(R.id.edt_search).text.toString()
                             )
                             presenter?.loadRecentSearches()
                             // The search reads the field's current text, so it runs with the same
                             // string that was saved as a recent entry.
-                            runSearch(requireView().findViewById<EditText>(ViewIds.edt_search).text.toString())
+                            runSearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString())
                         } else {
                             games.clear()
                             resultAdapter?.updateList(games)
-                            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                                 View.GONE
-                            requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                            requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                                 View.VISIBLE
-                            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).visibility =
+                            requireView().findViewById<RecyclerView>(R.id.recycler_view_search).visibility =
                                 View.GONE
-                            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).visibility =
+                            requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).visibility =
                                 View.GONE
-                            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                                 View.GONE
-                            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                                 View.VISIBLE
-                            requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                            requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                                 View.GONE
-                            requireView().findViewById<EditText>(ViewIds.edt_search).setText("")
-                            requireView().findViewById<EditText>(ViewIds.edt_search).visibility =
+                            requireView().findViewById<EditText>(R.id.edt_search).setText("")
+                            requireView().findViewById<EditText>(R.id.edt_search).visibility =
                                 View.GONE
                             setKeyboardVisible(false)
                         }
@@ -120,18 +119,18 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
                 }
             })
 
-        requireView().findViewById<EditText>(ViewIds.edt_search)
+        requireView().findViewById<EditText>(R.id.edt_search)
             .addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // The clear icon is shown only while the field holds text.
-                    if (requireView().findViewById<EditText>(ViewIds.edt_search).text.toString() != null && requireView().findViewById<EditText>(
-                            ViewIds.edt_search
+                    if (requireView().findViewById<EditText>(R.id.edt_search).text.toString() != null && requireView().findViewById<EditText>(
+                            R.id.edt_search
                         ).text.toString() != ""
                     ) {
-                        requireView().findViewById<ImageView>(ViewIds.edt_clear).visibility =
+                        requireView().findViewById<ImageView>(R.id.edt_clear).visibility =
                             View.VISIBLE
                     } else {
-                        requireView().findViewById<ImageView>(ViewIds.edt_clear).visibility =
+                        requireView().findViewById<ImageView>(R.id.edt_clear).visibility =
                             View.GONE
                     }
                 }
@@ -146,18 +145,18 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
 
                 override fun afterTextChanged(s: Editable) {}
             })
-        requireView().findViewById<ImageView>(ViewIds.edt_clear)
+        requireView().findViewById<ImageView>(R.id.edt_clear)
             .setOnClickListener(ClickListener())
-        requireView().findViewById<Button>(ViewIds.tryAgain).setOnClickListener(
+        requireView().findViewById<Button>(R.id.tryAgain).setOnClickListener(
             ClickListener()
         )
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        requireView().findViewById<ImageView>(ViewIds.edt_clear).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.edt_clear).visibility = View.GONE
         // The field is focused before setKeyboardVisible(true), because showSoftInput acts on the
         // view that has focus.
-        requireView().findViewById<EditText>(ViewIds.edt_search).requestFocus()
+        requireView().findViewById<EditText>(R.id.edt_search).requestFocus()
 
         setKeyboardVisible(true)
         // The screen opens with recent searches shown and the results grid hidden.
@@ -165,23 +164,23 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
 
         // recentAdapter
         val linearLayoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).layoutManager =
             linearLayoutManager
         recentAdapter = SearchAdapter(this)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).adapter = recentAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).adapter = recentAdapter
 
         // adapter
         resultAdapter = GameBoxAdapter(onGameBoxItemListener, 0)
         // Search results are laid out three per row.
         gridLayoutManager = GridLayoutManager(getFragmentActivity(), 3)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_search).layoutManager =
             gridLayoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).adapter = resultAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_search).adapter = resultAdapter
         // The scroll listener is built only when the grid manager exists. It receives
         // swipeListener so scrolling can toggle the search border.
         scrollListener =
             gridLayoutManager?.let { SearchScrollListener(this, it, swipeListener) }
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_search)
             .addOnScrollListener(scrollListener as EndlessRecyclerViewScrollListener)
     }
 
@@ -211,33 +210,33 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
             // resume. If results are present, they are left as they were.
             if (resultAdapter?.getItemCount() == 0) {
                 setResultsVisible(false)
-                requireView().findViewById<EditText>(ViewIds.edt_search).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                requireView().findViewById<EditText>(R.id.edt_search).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                     View.VISIBLE
-                requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                     View.VISIBLE
-                requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                     View.GONE
-                requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                     View.GONE
-                requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                     View.GONE
                 presenter?.loadRecentSearches()
             }
         } else {
             // Going offline while the screen is paused replaces every panel with the no-internet
             // view and hides the search field.
-            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                 View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+            requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                 View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                 View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                 View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                 View.GONE
-            requireView().findViewById<EditText>(ViewIds.edt_search).visibility = View.GONE
+            requireView().findViewById<EditText>(R.id.edt_search).visibility = View.GONE
             setKeyboardVisible(false)
         }
     }
@@ -253,12 +252,12 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
         if (visible) {
             // SHOW_IMPLICIT only asks for the keyboard, and the system may decline it.
             inputMethodManager.showSoftInput(
-                requireView().findViewById<EditText>(ViewIds.edt_search),
+                requireView().findViewById<EditText>(R.id.edt_search),
                 InputMethodManager.SHOW_IMPLICIT
             )
         } else {
             inputMethodManager.hideSoftInputFromWindow(
-                requireView().findViewById<EditText>(ViewIds.edt_search).windowToken,
+                requireView().findViewById<EditText>(R.id.edt_search).windowToken,
                 0
             )
         }
@@ -270,24 +269,24 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
      */
     fun setResultsVisible(visible: Boolean) {
         if (!visible) {
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).visibility =
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).visibility =
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).visibility =
                 View.GONE
         }
         if (visible) {
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).visibility =
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_search).visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).visibility =
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_search).visibility =
                 View.GONE
         }
         if (!visible) {
-            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                 View.GONE
         }
     }
@@ -307,30 +306,30 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
         override fun onClick(v: View) {
             when (v.id) {
                 // Wipes the stored recent searches, then reloads so the empty list is shown.
-                ViewIds.txt_clear -> {
+                R.id.txt_clear -> {
                     AppPreGameBox.getInstance().clearRecent()
                     presenter?.loadRecentSearches()
                 }
-                ViewIds.img_back_search -> getFragmentActivity()!!.onBackPressed()
+                R.id.img_back_search -> getFragmentActivity()!!.onBackPressed()
                 // This does nothing while still offline, so the no-internet view stays up. Once
                 // connected it restores the empty search screen and the recent list.
-                ViewIds.tryAgain -> {
+                R.id.tryAgain -> {
                     if (UIUtils.isNetworkConnected(getFragmentActivity())) {
-                        requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                        requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                             View.VISIBLE
-                        requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                        requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                             View.VISIBLE
-                        requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.recycler_view_search).visibility =
                             View.GONE
-                        requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                        requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                             View.GONE
-                        requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                        requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                             View.GONE
-                        requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                        requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                             View.GONE
-                        requireView().findViewById<EditText>(ViewIds.edt_search).visibility =
+                        requireView().findViewById<EditText>(R.id.edt_search).visibility =
                             View.VISIBLE
-                        requireView().findViewById<EditText>(ViewIds.edt_search)
+                        requireView().findViewById<EditText>(R.id.edt_search)
                             .setText("")
                         games.clear()
                         resultAdapter?.updateList(games)
@@ -344,27 +343,27 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
 
                 // Clearing the field empties the results, shows the recent list and reopens the
                 // keyboard, so the user can type again right away.
-                ViewIds.edt_clear -> {
+                R.id.edt_clear -> {
                     // Tells the scroll listener that loading is finished before the results are
                     // cleared, so it does not stay in a loading state for a query that is gone.
                     scrollListener?.doneLoadmore()
                     games.clear()
                     resultAdapter?.updateList(games)
-                    requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                    requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                         View.VISIBLE
-                    requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                    requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                         View.VISIBLE
-                    requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                    requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                         View.GONE
-                    requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                    requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                         View.GONE
-                    requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                    requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                         View.GONE
-                    requireView().findViewById<EditText>(ViewIds.edt_search)
+                    requireView().findViewById<EditText>(R.id.edt_search)
                         .setText("")
-                    requireView().findViewById<RecyclerView>(ViewIds.recycler_view_recent).visibility =
+                    requireView().findViewById<RecyclerView>(R.id.recycler_view_recent).visibility =
                         View.VISIBLE
-                    requireView().findViewById<RecyclerView>(ViewIds.recycler_view_search).visibility =
+                    requireView().findViewById<RecyclerView>(R.id.recycler_view_search).visibility =
                         View.GONE
                     setKeyboardVisible(true)
                 }
@@ -379,41 +378,41 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
     private fun searchFor(query: String) {
         if (UIUtils.isNetworkConnected(getFragmentActivity())) {
             scrollListener?.resetState()
-            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                 View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+            requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                 View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                 View.VISIBLE
-            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                 View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                 View.GONE
-            requireView().findViewById<EditText>(ViewIds.edt_search)
+            requireView().findViewById<EditText>(R.id.edt_search)
                 .setText(query)
-            requireView().findViewById<EditText>(ViewIds.edt_search)
+            requireView().findViewById<EditText>(R.id.edt_search)
                 .requestFocus()
             // Places the caret after the inserted text. Its length equals the text just set, so
             // the index is always in range.
-            requireView().findViewById<EditText>(ViewIds.edt_search)
+            requireView().findViewById<EditText>(R.id.edt_search)
                 .setSelection(query.length)
-            runSearch(requireView().findViewById<EditText>(ViewIds.edt_search).text.toString())
+            runSearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString())
             setKeyboardVisible(false)
         } else {
             games.clear()
             resultAdapter?.updateList(games)
-            requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                 View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+            requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                 View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                 View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+            requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                 View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+            requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                 View.GONE
-            requireView().findViewById<EditText>(ViewIds.edt_search).setText("")
-            requireView().findViewById<EditText>(ViewIds.edt_search).visibility = View.GONE
+            requireView().findViewById<EditText>(R.id.edt_search).setText("")
+            requireView().findViewById<EditText>(R.id.edt_search).visibility = View.GONE
             setKeyboardVisible(false)
         }
     }
@@ -425,19 +424,19 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
     private var swipeListener: OnSwipeTouchListener = object : OnSwipeTouchListener() {
         override fun swipeUp() {
             requireView()
-                .findViewById<View>(ViewIds.borderSearch)
+                .findViewById<View>(R.id.borderSearch)
                 .visibility = View.GONE
         }
 
         override fun swipeDown() {
             requireView()
-                .findViewById<View>(ViewIds.borderSearch)
+                .findViewById<View>(R.id.borderSearch)
                 .visibility = View.VISIBLE
         }
 
         override fun nochange() {
             requireView()
-                .findViewById<View>(ViewIds.borderSearch)
+                .findViewById<View>(R.id.borderSearch)
                 .visibility = View.GONE
         }
     }

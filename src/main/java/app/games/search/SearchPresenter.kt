@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ViewIds
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.base.BasePresenter
 import com.adobe.external.model.ProductGame
 import com.adobe.external.model.ProductResponse
@@ -63,13 +63,13 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         // First page: replace progress and empty states with the result list
                         if (page == 1) {
                             searchFragment.run {
-                                requireView().findViewById<ConstraintLayout>(ViewIds.layoutProcessSearch).visibility =
+                                requireView().findViewById<ConstraintLayout>(R.id.layoutProcessSearch).visibility =
                                     View.GONE
-                                requireView().findViewById<FrameLayout>(ViewIds.fragment_no_internet).visibility =
+                                requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility =
                                     View.GONE
-                                requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                                requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                                     View.GONE
-                                requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                                requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                                     View.VISIBLE
                                 setResultsVisible(true)
                             }
@@ -78,16 +78,16 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         // appends nothing and keeps the current list.
                         if (data.size == 0 && page == 1) {
                             searchFragment.run {
-                                requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                                requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                                     View.GONE
-                                requireView().findViewById<FrameLayout>(ViewIds.layout_recyclerView).visibility =
+                                requireView().findViewById<FrameLayout>(R.id.layout_recyclerView).visibility =
                                     View.GONE
-                                requireView().findViewById<ConstraintLayout>(ViewIds.constrain_no_find_game).visibility =
+                                requireView().findViewById<ConstraintLayout>(R.id.constrain_no_find_game).visibility =
                                     View.VISIBLE
                             }
                         } else {
                             searchFragment.run {
-                                requireView().findViewById<RelativeLayout>(ViewIds.relative_recent).visibility =
+                                requireView().findViewById<RelativeLayout>(R.id.relative_recent).visibility =
                                     View.GONE
                                 // games accumulates across pages, and updateList receives the
                                 // whole list rather than just this page.

@@ -2,14 +2,14 @@ package app.games.search.adapter
 
 import android.view.View
 import android.widget.ImageView
-import app.ViewIds
+import bellavan.sliderolling.running.platform.y8.R
 import com.adobe.external.base.BaseViewHolder
 import com.adobe.external.view.GameBoxTextView
 
 class RecentViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
-    private val detailImage: ImageView = itemView.findViewById(ViewIds.img_detail)
+    private val detailImage: ImageView = itemView.findViewById(R.id.img_detail)
 
-    private val nameText: GameBoxTextView = itemView.findViewById(ViewIds.txt_name_recent)
+    private val nameText: GameBoxTextView = itemView.findViewById(R.id.txt_name_recent)
 
     fun setName(name: String) {
         nameText.text = name
