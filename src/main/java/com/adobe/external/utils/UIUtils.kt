@@ -13,10 +13,10 @@ object UIUtils {
     }
 
     fun dip2px(context: Context, dipValue: Float): Int {
-        val fontScale = context.resources.displayMetrics.density
+        val density = context.resources.displayMetrics.density
         // Adding 0.5f before truncating rounds positive values to the nearest pixel. For example,
         // 7 dip at density 1.5 gives 10.5 + 0.5, which is 11.
-        return (dipValue * fontScale + 0.5f).toInt()
+        return (dipValue * density + 0.5f).toInt()
     }
 
     // Identifier of the bundled app, used as the name of its cache folder.
@@ -37,16 +37,16 @@ object UIUtils {
     }
 
     fun getDstFile(context: Context): File {
-        val strSaveDir = File(context.cacheDir, "app${File.separator}" + getAppID(context) + File.separator + "assets")
-        return File(strSaveDir, "Lib.swf")
+        val saveDir = File(context.cacheDir, "app${File.separator}" + getAppID(context) + File.separator + "assets")
+        return File(saveDir, "Lib.swf")
     }
 
     fun getDstFileXML(context: Context): File {
-        val strSaveDir = File(context.cacheDir, "app${File.separator}" + getAppID(context) + File.separator + "assets" + File.separator + "META-INF" + File.separator + "AIR")
+        val saveDir = File(context.cacheDir, "app${File.separator}" + getAppID(context) + File.separator + "assets" + File.separator + "META-INF" + File.separator + "AIR")
         // Creates the META-INF/AIR folders so the returned file can be written straight away.
         // getDstFile does not create its folder.
-        strSaveDir.mkdirs()
-        return File(strSaveDir, "application.xml")
+        saveDir.mkdirs()
+        return File(saveDir, "application.xml")
     }
 
     fun getRecentItemSize(activity: Activity): Int {

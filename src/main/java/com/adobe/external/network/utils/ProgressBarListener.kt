@@ -4,5 +4,5 @@ interface ProgressBarListener {
     /**
      * Download progress in percent.
      */
-    fun onProcessUpdate(process: Long)
+    fun onProcessUpdate(progress: Long)
 }

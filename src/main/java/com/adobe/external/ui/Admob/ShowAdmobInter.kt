@@ -17,10 +17,10 @@ class ShowAdmobInter() : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         active = true
-        // On API level 26 the orientation is left unspecified (-1); every other level is forced to
+        // On API level 26 the orientation is left unspecified; every other level is forced to
         // landscape.
-        requestedOrientation = if (Build.VERSION.SDK_INT == 26) {
-            -1
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }

@@ -86,36 +86,36 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
 
         // Black bars fill the space left beside the game's aspect ratio
         val realWidthView = w - swfHeader.width * h / swfHeader.height
-        val boundLeft = ImageView(this)
-        val lParamsLeft = FrameLayout.LayoutParams(realWidthView / 2, ViewGroup.LayoutParams.MATCH_PARENT)
-        lParamsLeft.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
-        boundLeft.layoutParams = lParamsLeft
-        boundLeft.setBackgroundColor(Color.rgb(0, 0, 0))
-
         val boundRight = ImageView(this)
         val lParamsRight = FrameLayout.LayoutParams(realWidthView / 2, ViewGroup.LayoutParams.MATCH_PARENT)
-        lParamsRight.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+        lParamsRight.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         boundRight.layoutParams = lParamsRight
         boundRight.setBackgroundColor(Color.rgb(0, 0, 0))
 
-        rootView!!.addView(boundLeft)
+        val boundLeft = ImageView(this)
+        val lParamsLeft = FrameLayout.LayoutParams(realWidthView / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+        lParamsLeft.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+        boundLeft.layoutParams = lParamsLeft
+        boundLeft.setBackgroundColor(Color.rgb(0, 0, 0))
+
         rootView!!.addView(boundRight)
+        rootView!!.addView(boundLeft)
     }
 
     private fun createButton() {
         // All control sizes and margins are percentages of the shorter side of rootView.
-        var w = rootView!!.height
-        if (rootView!!.height > rootView!!.width) w = rootView!!.width
+        var shortSide = rootView!!.height
+        if (rootView!!.height > rootView!!.width) shortSide = rootView!!.width
         if (!isReview) {
             val homeButton = ImageView(this)
             val bParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
-                    UIUtils.percent2px(w, 10f), UIUtils.percent2px(w, 10f)
+                    UIUtils.percent2px(shortSide, 10f), UIUtils.percent2px(shortSide, 10f)
             )
             bParams.setMargins(
-                    UIUtils.percent2px(w, 3f),
-                    UIUtils.percent2px(w, 3f),
-                    UIUtils.percent2px(w, 3f),
-                    UIUtils.percent2px(w, 3f)
+                    UIUtils.percent2px(shortSide, 3f),
+                    UIUtils.percent2px(shortSide, 3f),
+                    UIUtils.percent2px(shortSide, 3f),
+                    UIUtils.percent2px(shortSide, 3f)
             )
             homeButton.layoutParams = bParams
             homeButton.adjustViewBounds = true
@@ -144,13 +144,13 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
         }
         toggleControlView = ToggleButton(this)
         val bParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
-                UIUtils.percent2px(w, 10f), UIUtils.percent2px(w, 10f)
+                UIUtils.percent2px(shortSide, 10f), UIUtils.percent2px(shortSide, 10f)
         )
         bParams.setMargins(
-                UIUtils.percent2px(w, 3f),
-                UIUtils.percent2px(w, 3f),
-                UIUtils.percent2px(w, 3f),
-                UIUtils.percent2px(w, 3f)
+                UIUtils.percent2px(shortSide, 3f),
+                UIUtils.percent2px(shortSide, 3f),
+                UIUtils.percent2px(shortSide, 3f),
+                UIUtils.percent2px(shortSide, 3f)
         )
         bParams.gravity = Gravity.END or Gravity.TOP
         toggleControlView!!.layoutParams = bParams
@@ -162,8 +162,8 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
         // Shows or hides every control together. Controls are created INVISIBLE, so nothing is
         // shown until this is checked.
         toggleControlView!!.setOnCheckedChangeListener { _, isChecked ->
-            for (index in controlView) {
-                index.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
+            for (control in controlView) {
+                control.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
             }
         }
         rootView!!.addView(toggleControlView)
@@ -270,76 +270,73 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
             // texts and keys line up with buttonView by index, since createButton(key) adds to all
             // three together.
             val text = texts[index]
-            val textView = text.split("/")
+            val textAlternatives = text.split("/")
             val key = keys[index]
-            val keyView = key.split("/")
+            val keyAlternatives = key.split("/")
 
             val button = buttonView[index]
-            updateButton(button, keyView, textView, i)
+            updateButton(button, keyAlternatives, textAlternatives, i)
 
         }
         for (index in joystickViews.indices) {
             val joystick = joystickViews[index]
             val key = keysJoystickView[index]
-            val keyView = key.split("/")
-            updateJoystick(joystick, keyView, i)
+            val keyAlternatives = key.split("/")
+            updateJoystick(joystick, keyAlternatives, i)
         }
     }
 
-    private fun updateJoystick(button: JoystickView, keysServer: List<String>, i: Int) {
+    private fun updateJoystick(joystick: JoystickView, keysServer: List<String>, i: Int) {
         // Last key sent down, so a change of direction releases the old key before pressing the
         // new one.
         var preKey = 0
         val keyServer = keysServer[if (i >= keysServer.size) 0 else i].toInt()
-        // Joystick direction becomes arrow keys, or W/A/S/D when the configured key is A (29)
-        button.setOnMoveListener { angle, strength ->
-            "$angle  $strength"
+        // Joystick direction becomes arrow keys, or W/A/S/D when the configured key is A
+        joystick.setOnMoveListener { angle, strength ->
             // Strength 50 or less presses no key (see the release below). Example: angle 90
             // at strength 80 sends 19 (DPAD_UP), or 51 (W) in W/A/S/D mode.
             if (strength > 50) {
-                "$angle  $strength"
                 var keyCode = 0
                 if (angle in 0..44 || angle in 315..360) {
-                    keyCode = if (keyServer != 29) {
-                        22
+                    keyCode = if (keyServer != KeyEvent.KEYCODE_A) {
+                        KeyEvent.KEYCODE_DPAD_RIGHT
                     } else {
-                        32
+                        KeyEvent.KEYCODE_D
                     }
                 }
                 if (angle in 45..135) {
-                    keyCode = if (keyServer != 29) {
-                        19
+                    keyCode = if (keyServer != KeyEvent.KEYCODE_A) {
+                        KeyEvent.KEYCODE_DPAD_UP
                     } else {
-                        51
+                        KeyEvent.KEYCODE_W
                     }
                 }
                 if (angle in 136..225) {
-                    keyCode = if (keyServer != 29) {
-                        21
+                    keyCode = if (keyServer != KeyEvent.KEYCODE_A) {
+                        KeyEvent.KEYCODE_DPAD_LEFT
                     } else {
-                        29
+                        KeyEvent.KEYCODE_A
                     }
                 }
                 if (angle in 226..314) {
-                    keyCode = if (keyServer != 29) {
-                        20
+                    keyCode = if (keyServer != KeyEvent.KEYCODE_A) {
+                        KeyEvent.KEYCODE_DPAD_DOWN
                     } else {
-                        47
+                        KeyEvent.KEYCODE_S
                     }
                 }
                 if (preKey != keyCode) {
-                    // KeyEvent action 1 is ACTION_UP and 0 is ACTION_DOWN.
-                    rootView!!.dispatchKeyEvent(KeyEvent(1, preKey))
+                    rootView!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, preKey))
                     preKey = keyCode
                 }
                 // The down event is repeated on every move callback while the stick is held past
                 // the threshold.
-                rootView!!.dispatchKeyEvent(KeyEvent(0, keyCode))
+                rootView!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
             }
             // Easing back to 50 or less, a return to centre (angle 0, strength 0) included,
             // releases the held key and resets preKey.
             if (strength <= 50) {
-                rootView!!.dispatchKeyEvent(KeyEvent(1, preKey))
+                rootView!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, preKey))
                 preKey = 0
             }
         }
@@ -407,16 +404,15 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
                     ||
                     event.action == MotionEvent.ACTION_HOVER_EXIT
             ) {
-                // Action 3 is ACTION_CANCEL and 4 is ACTION_OUTSIDE. Cancel, hover exit and up
-                // send key up; down and hover enter send key down. The swap button also sends its
-                // key 0.
+                // Cancel, outside, hover exit and up send key up; down and hover enter send key down. The
+                // swap button also sends its key 0.
                 rootView!!.dispatchKeyEvent(
                         KeyEvent(
-                                if (event.action == 3
-                                        || event.action == 4
+                                if (event.action == MotionEvent.ACTION_CANCEL
+                                        || event.action == MotionEvent.ACTION_OUTSIDE
                                         || event.action == MotionEvent.ACTION_HOVER_EXIT
-                                        || event.action == MotionEvent.ACTION_UP) 1
-                                else 0, key
+                                        || event.action == MotionEvent.ACTION_UP) KeyEvent.ACTION_UP
+                                else KeyEvent.ACTION_DOWN, key
                         )
                 )
             }
@@ -472,28 +468,28 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
     @SuppressLint("ClickableViewAccessibility")
     private fun createButton(key: String) {
         if (key.isBlank()) return
-        val keyView = key.split(",")
+        val fields = key.split(",")
 
-        val gravity = keyView[0].toInt()
-        val marginLeft = keyView[1].toFloat()
-        val marginTop = keyView[2].toFloat()
-        val marginRight = keyView[3].toFloat()
-        val marginBottom = keyView[4].toFloat()
-        val width = keyView[5].toFloat()
-        val height = keyView[6].toFloat()
-        val type = keyView[7].toInt()
+        val gravity = fields[0].toInt()
+        val marginLeft = fields[1].toFloat()
+        val marginTop = fields[2].toFloat()
+        val marginRight = fields[3].toFloat()
+        val marginBottom = fields[4].toFloat()
+        val width = fields[5].toFloat()
+        val height = fields[6].toFloat()
+        val type = fields[7].toInt()
 
-        var w = rootView!!.height
-        if (rootView!!.height > rootView!!.width) w = rootView!!.width
+        var shortSide = rootView!!.height
+        if (rootView!!.height > rootView!!.width) shortSide = rootView!!.width
 
         val bParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
-                UIUtils.percent2px(w, width), UIUtils.percent2px(w, height)
+                UIUtils.percent2px(shortSide, width), UIUtils.percent2px(shortSide, height)
         )
         bParams.setMargins(
-                UIUtils.percent2px(w, marginLeft),
-                UIUtils.percent2px(w, marginTop),
-                UIUtils.percent2px(w, marginRight),
-                UIUtils.percent2px(w, marginBottom)
+                UIUtils.percent2px(shortSide, marginLeft),
+                UIUtils.percent2px(shortSide, marginTop),
+                UIUtils.percent2px(shortSide, marginRight),
+                UIUtils.percent2px(shortSide, marginBottom)
         )
         bParams.gravity = gravity
 
@@ -510,18 +506,18 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
             rootView!!.addView(joystick)
             joystickViews.add(joystick)
             // Joysticks skip field 8, but field 9 must still exist.
-            keysJoystickView.add(keyView[9])
+            keysJoystickView.add(fields[9])
         } else {
             val button = Button(this)
             button.setTextColor(ContextCompat.getColor(App.context!!, R.color.colorWhite))
             // Text size scales with the button, at one sixth of its width percentage.
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.percent2px(w, width / 6f).toFloat())
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.percent2px(shortSide, width / 6f).toFloat())
             button.layoutParams = bParams
             button.visibility = View.INVISIBLE
             rootView!!.addView(button)
             buttonView.add(button)
-            texts.add(keyView[8])
-            keys.add(keyView[9])
+            texts.add(fields[8])
+            keys.add(fields[9])
             controlView.add(button)
         }
     }

@@ -15,9 +15,8 @@ import com.adobe.external.ui.loading.LoadingGameActivityBase
 class RestartFlashPlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val productGameIntent = intent.getSerializableExtra("GAME_IN_FLASH_PLAYER")
         // The cast throws if the extra is missing or is not a ProductGame.
-        val productGameSwf = productGameIntent as ProductGame
+        val productGameSwf = intent.getSerializableExtra(FlashPlayerActivityBase.GAME_IN_FLASH_PLAYER) as ProductGame
         // A missing review flag defaults to true.
         val isReviewApk = intent.getBooleanExtra(LoadingGameActivityBase.IS_REVIEW , true)
 

@@ -45,14 +45,12 @@ open class LoadingGameActivityBase : BaseActivity(), LoadingGameView, ProgressBa
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val gameIntent = intent.getSerializableExtra(GAME_KEY)
         // Both casts throw if the extra is missing or has the wrong type.
-        game = gameIntent as ProductGame
-        val typeIntent = intent.getSerializableExtra(TYPE_KEY)
-        productType = typeIntent as ProductType
+        game = intent.getSerializableExtra(GAME_KEY) as ProductGame
+        productType = intent.getSerializableExtra(TYPE_KEY) as ProductType
         val iconGame = findViewById<ImageView>(R.id.iconGameInLoading)
-        val requestOptions = Glide.with(this)
-        val requestBuilder = requestOptions.load(game?.thumbnail)
+        val requestManager = Glide.with(this)
+        val requestBuilder = requestManager.load(game?.thumbnail)
         requestBuilder.thumbnail(0.1f)
         requestBuilder.placeholder(R.color.colorWhite).into(iconGame)
     }
@@ -70,10 +68,10 @@ open class LoadingGameActivityBase : BaseActivity(), LoadingGameView, ProgressBa
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
-    override fun onProcessUpdate(process: Long) {
+    override fun onProcessUpdate(progress: Long) {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         // The Long is narrowed with toInt(), so values outside the Int range wrap around.
-        progressBar.progress = process.toInt()
+        progressBar.progress = progress.toInt()
     }
 
     override fun onReadyPlaySwfGame(game: ProductGame) {

@@ -46,7 +46,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         // Fires 200 ms after the 1800 ms countdown ends, so the reported progress stops short of
         // 100 before the game opens. Handler() binds to the calling thread's Looper, so this must
         // run on a Looper thread.
-        handler.postDelayed({ updateDateOpenGame(context, game) }, 2000.toLong())
+        handler.postDelayed({ updateDateOpenGame(context, game) }, 2000L)
         object : CountDownTimer(1800, 50) {
             override fun onTick(millisUntilFinished: Long) {
                 if (view != null)
@@ -114,12 +114,10 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         gameEntity.date = System.currentTimeMillis()
         val asyncUpdate = BaseAsync {
-            val result: Int
             App.dbGame?.todoDao()?.updateGame(gameEntity)
             // Fixed marker rather than a row count, so the copy still runs when App.dbGame is null
             // and nothing was written.
-            result = 2
-            result
+            2
         }
         asyncUpdate.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(result: Int?) {
@@ -143,11 +141,9 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         gameEntity.date = System.currentTimeMillis()
         val asyncInsert = BaseAsync {
-            val result: Int
             App.dbGame?.todoDao()?.insertGame(gameEntity)
             // Fixed marker; the callback copies only when it sees 3.
-            result = 3
-            result
+            3
         }
         asyncInsert.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(result: Int?) {
@@ -163,9 +159,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         // A result of 1 means the game is already stored.
         val async = BaseAsync {
-            var result: Int
-            result = App.dbGame?.todoDao()!!.checkIdExists(gameEntity.id)
-            result
+            App.dbGame?.todoDao()!!.checkIdExists(gameEntity.id)
         }
         async.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(result: Int?) {
@@ -185,10 +179,8 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         // from productGame.
         val gameEntity = Change.changeProductGameToEntity(productGame)
         val asyncUpdate = BaseAsync {
-            val result: Int
             App.dbGame?.todoDao()?.updateGame(gameEntity)
-            result = 2
-            result
+            2
         }
         asyncUpdate.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(result: Int?) {
