@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +40,6 @@ import com.adobe.external.ui.loading.LoadingGameActivityBase
 import com.adobe.external.ui.loading.LoadingGameActivityLandscape
 import com.adobe.external.ui.loading.LoadingGameActivityPortrait
 import com.adobe.external.utils.UIUtils
-import com.adobe.external.view.GameBoxTextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.stepstone.apprating.AppRatingDialog
@@ -122,7 +120,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
      * With no row, or with a row whose .swf or .png is missing, the main list loads instead. Only
      * when both files exist is the stored copy opened.
      */
-    fun launchReviewGame() {
+    fun launchMainGame() {
         val eventName = resources?.getText(R.string.app_name) as String
         val bundle = Bundle()
 
@@ -133,9 +131,9 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             App.dbGame?.todoDao()!!.checkIdExists(28)
         }
         baseAsync.setAsyncFinish(object : AsyncResponse {
-            override fun processfinish(integer: Int?) {
+            override fun processfinish(count: Int?) {
 
-                if (integer == 0) {
+                if (count == 0) {
                     presenter?.loadGameMain(this@MainActivity)
                     return
                 }
@@ -203,10 +201,10 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
      */
     override fun initListener() {
         if (!App.isReview) {
-            (findViewById<View>(R.id.icHeart) as ImageView).setOnClickListener(ButtonClickListener(0, this))
-            (findViewById<View>(R.id.btPlay) as GameBoxTextView).setOnClickListener(ButtonClickListener(1, this))
+            findViewById<View>(R.id.icHeart).setOnClickListener(ButtonClickListener(0, this))
+            findViewById<View>(R.id.btPlay).setOnClickListener(ButtonClickListener(1, this))
             val fragmentNoInternet = findViewById<FrameLayout>(R.id.fragment_no_internet)
-            (fragmentNoInternet.findViewById<View>(R.id.tryAgain) as GameBoxTextView).setOnClickListener(ButtonClickListener(2, this))
+            fragmentNoInternet.findViewById<View>(R.id.tryAgain).setOnClickListener(ButtonClickListener(2, this))
             (findViewById<View>(R.id.nestedScrollView) as NestedScrollView).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                 override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                     // The border shows only while the content is scrolled away from the top.
@@ -217,25 +215,25 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                     }
                 }
             })
-            (findViewById<View>(R.id.moreGame) as GameBoxTextView).setOnClickListener(ButtonClickListener(3, this))
+            findViewById<View>(R.id.moreGame).setOnClickListener(ButtonClickListener(3, this))
         }
     }
 
     override fun initView(bundle: Bundle?) {
         if (App.isReview)
-            launchReviewGame()
+            launchMainGame()
         else {
             showStatusBar(false)
-            val mLayoutManager1 = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-            mLayoutManager1.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            val gameListLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
+            gameListLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Full-row items take all 3 columns. The field is read at layout time, so it
                     // can be assigned after this manager is built.
                     return if (gameListAdapter?.getItemViewType(position) == GameListAdapter.getFlashViewType()) 3 else 1
                 }
             }
-            val mLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-            mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            val newGameLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
+            newGameLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The native ad item spans the whole row of rvNewGame.
                     return if (newGameAdapter?.getItemViewType(position) == GameBoxAdapter.adViewType) 3 else 1
@@ -244,13 +242,13 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
 
             gameListAdapter = GameListAdapter(this, this)
             (findViewById<View>(R.id.recycler_view_list_game) as RecyclerView).adapter = gameListAdapter
-            (findViewById<View>(R.id.recycler_view_list_game) as RecyclerView).layoutManager = mLayoutManager1
+            (findViewById<View>(R.id.recycler_view_list_game) as RecyclerView).layoutManager = gameListLayoutManager
             recentAdapter = GameBoxAdapter(this, this)
             (findViewById<View>(R.id.rvRecent) as RecyclerView).adapter = recentAdapter
             (findViewById<View>(R.id.rvRecent) as RecyclerView).layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
             newGameAdapter = GameBoxAdapter(this, this)
             (findViewById<View>(R.id.rvNewGame) as RecyclerView).adapter = newGameAdapter
-            (findViewById<View>(R.id.rvNewGame) as RecyclerView).layoutManager = mLayoutManager
+            (findViewById<View>(R.id.rvNewGame) as RecyclerView).layoutManager = newGameLayoutManager
 
         }
     }
@@ -312,10 +310,10 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                 App.dbGame?.todoDao()!!.checkIdExists(productGame.id)
             }
             baseAsync.setAsyncFinish(object : AsyncResponse {
-                override fun processfinish(integer: Int?) {
+                override fun processfinish(count: Int?) {
 
                     // No database row means the game has never been stored, so it opens online.
-                    if (integer == 0) {
+                    if (count == 0) {
                         productType = ProductType.ONLINE
                         openGame(productType, productGame)
                         return
@@ -475,9 +473,9 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
                 }
                 1 -> {
                     if (!owner.isGameLaunching) {
-                        // Set here because launchReviewGame does not set the flag itself.
+                        // Set here because launchMainGame does not set the flag itself.
                         owner.isGameLaunching = true
-                        owner.launchReviewGame()
+                        owner.launchMainGame()
                     }
                 }
                 2 -> {
@@ -495,8 +493,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
 
                             remoteConfig.setConfigSettingsAsync(configSettings)
 
-                            val defaultValues = R.xml.remote_config_defaults
-                            remoteConfig.setDefaultsAsync(defaultValues)
+                            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
                             remoteConfig.fetchAndActivate()
                                     .addOnCompleteListener(RemoteConfigListener<Boolean>(owner.presenter!!, remoteConfig, owner))
@@ -605,9 +602,9 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
         }
     }
 
-    fun showErrorDialog(error: Int) {
+    fun showErrorDialog(messageId: Int) {
         val dialog = AlertDialog.Builder(this)
-                .setMessage(error)
+                .setMessage(messageId)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok) { _, _ -> }
                 .create()
@@ -642,7 +639,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             1
         }
         baseAsync.setAsyncFinish(object : AsyncResponse {
-            override fun processfinish(integer: Int?) {
+            override fun processfinish(result: Int?) {
 
             }
         })
@@ -657,8 +654,8 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
     fun updateGameLists(relatedGames: ArrayList<ProductGame>, gameList: ArrayList<ProductGame>, list: ArrayList<ProductGame>) {
         if (relatedGames.size == 0 || gameList.size == 0 || list.size == 0)
             return
-        var listRelatedGame: ArrayList<ProductGame> = ArrayList()
-        listRelatedGame.clear()
+        var listStoredGame: ArrayList<ProductGame> = ArrayList()
+        listStoredGame.clear()
         for (item in gameList) {
 
             val gamePath = item.urlFileGame
@@ -692,7 +689,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             }
 
 
-            listRelatedGame.add(item)
+            listStoredGame.add(item)
         }
 
 
@@ -703,7 +700,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
         for (item in relatedGames) {
             var find = false
             val id = item.id
-            for (item2 in listRelatedGame) {
+            for (item2 in listStoredGame) {
                 if (id == item2.id) {
                     find = true
                     break
@@ -719,7 +716,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
         mListObject.clear()
         mListType.clear()
 
-        for (item in listRelatedGame) {
+        for (item in listStoredGame) {
             mListObject.add(item)
             mListType.add(GameListAdapter.getGameBoxViewType())
         }
@@ -751,7 +748,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             updateGameLists(relatedGames, gameList, featuredGames)
         } else {
             val listRecent = ArrayList<ProductGame>()
-            val mListRecent = ArrayList<Int>()
+            val recentViewTypes = ArrayList<Int>()
             listRecent.clear()
             var mainGame = ProductGame()
             for (item in listProductGame) {
@@ -788,7 +785,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
 
             for (i in listRecent.indices) {
 
-                mListRecent.add(0)
+                recentViewTypes.add(GameBoxAdapter.productViewType)
             }
 
             // rvRecent is hidden when empty, and nothing here shows it again.
@@ -799,7 +796,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
 
             }
             if (recentAdapter != null)
-                recentAdapter?.setItems(listRecent, mListRecent)
+                recentAdapter?.setItems(listRecent, recentViewTypes)
         }
 
 
@@ -810,13 +807,12 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
      * list passed in, so the caller's list shrinks. Example: 10 games leaves 7.
      */
     override fun showCategoryGames(listFeatureGames: ArrayList<ProductGame>) {
-        val list = listFeatureGames
         val list_featured_games = ArrayList<ProductGame>()
-        if (list.size > 3) {
+        if (listFeatureGames.size > 3) {
             for (i in 0..2) {
-                val index = Random.nextInt(list.size)
-                list_featured_games.add(list[index])
-                list.removeAt(index)
+                val index = Random.nextInt(listFeatureGames.size)
+                list_featured_games.add(listFeatureGames[index])
+                listFeatureGames.removeAt(index)
             }
         }
 

@@ -26,7 +26,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -231,12 +230,12 @@ class SplashActivity : BaseActivity(), HomeView {
     }
 
     fun showAlert(messageId: Int) {
-        val building = AlertDialog.Builder(this)
-        building.setMessage(messageId)
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(messageId)
         // Not cancelable: only the yes button closes the dialog.
-        building.setCancelable(false)
-        building.setPositiveButton(android.R.string.yes, NoOpDialogListener.INSTANCE)
-        val dialog = building.create()
+        builder.setCancelable(false)
+        builder.setPositiveButton(android.R.string.yes, NoOpDialogListener.INSTANCE)
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -283,7 +282,7 @@ class SplashActivity : BaseActivity(), HomeView {
         findViewById<View>(R.id.frame)
             .post { popupWindow?.showAtLocation(findViewById<View>(R.id.frame), Gravity.CENTER, 0, 0) }
 
-        (popupView.findViewById<View>(R.id.ok) as Button).setOnClickListener(PolicyClickListener(0, this))
+        popupView.findViewById<View>(R.id.ok).setOnClickListener(PolicyClickListener(0, this))
 
         // These casts assume plain strings; a styled resource comes back as a Spanned and the cast
         // throws.
@@ -309,11 +308,11 @@ class SplashActivity : BaseActivity(), HomeView {
                 SelectOnClickSpan(note)
             // Each string must occur in text_note, otherwise indexOf gives -1 and setSpan throws.
             // Only the first occurrence is linked.
-            val align = textInfo.text.toString().indexOf(note.first)
+            val start = textInfo.text.toString().indexOf(note.first)
             spannableString.setSpan(
                 clickSpan,
-                align,
-                align + note.first.length,
+                start,
+                start + note.first.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
