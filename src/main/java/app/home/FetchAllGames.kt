@@ -11,6 +11,6 @@ class FetchAllGames : Lambda<Any?>(0), Function0<Any?> {
     * Requires App.dbGame to be set, otherwise the !! throws.
     */
    override fun invoke(): Any? {
-      return App.dbGame?.todoDao()!!.allGame
+      return App.dbGame?.gameDao()!!.allGame
    }
 }

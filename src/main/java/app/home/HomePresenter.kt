@@ -81,11 +81,11 @@ class HomePresenter: BasePresenter<HomeView>() {
         val productGameEntity = Change.changeProductGameToEntity(productGame)
         // Existence is checked off the main thread first, so a stored game is updated rather than
         // inserted twice. A null result or any value other than 1 leads to insert.
-        val baseAsync = BaseAsync {App.dbGame!!.todoDao().checkIdExists(productGameEntity.id)}
+        val baseAsync = BaseAsync {App.dbGame!!.gameDao().checkIdExists(productGameEntity.id)}
         // 1 means the game is already stored
         baseAsync.asyncFinish = object : AsyncResponse {
-            override fun processfinish(o: Int?) {
-                if (o != null && o == 1) {
+            override fun processfinish(output: Int?) {
+                if (output != null && output == 1) {
                     updateGame(productGame)
                 } else insertGame(productGame)
             }
@@ -126,7 +126,7 @@ class HomePresenter: BasePresenter<HomeView>() {
 
 
     fun loadGameById(id: Int){
-        val getGameAsyncTask = GetGameAsync {App.dbGame!!.todoDao().getGameById(id)}
+        val getGameAsyncTask = GetGameAsync {App.dbGame!!.gameDao().getGameById(id)}
         getGameAsyncTask.asyncFinish = object : GameAsyncResponse{
             override fun processfinish(output: GameEntity) {
                 val productGame = Change.changeEntityToProductGame(output)
@@ -171,13 +171,13 @@ class HomePresenter: BasePresenter<HomeView>() {
         productGameEntity.date = System.currentTimeMillis()
         // 3 marks a finished insert
         val baseAsync = BaseAsync {
-            App.dbGame?.todoDao()?.insertGame(productGameEntity)
+            App.dbGame?.gameDao()?.insertGame(productGameEntity)
             // Returned even when dbGame is null and the safe call skips the insert.
             3
         }
         baseAsync.asyncFinish = object : AsyncResponse{
-            override fun processfinish(o: Int?) {
-                if (o != null && o == 3){
+            override fun processfinish(output: Int?) {
+                if (output != null && output == 3){
                     // The flag is set and the view, if still attached, notified only after the
                     // marker arrives.
                     AppPreGameBox.instance.gameMainExist = true
@@ -192,13 +192,13 @@ class HomePresenter: BasePresenter<HomeView>() {
         val productGameEntity = Change.changeProductGameToEntity(productGame)
         // 2 marks a finished update
         val baseAsync = BaseAsync {
-            App.dbGame?.todoDao()?.updateGame(productGameEntity)
+            App.dbGame?.gameDao()?.updateGame(productGameEntity)
             // Returned even when dbGame is null and the safe call skips the update.
             2
         }
         baseAsync.asyncFinish = object : AsyncResponse{
-            override fun processfinish(o: Int?) {
-                if (o != null && o == 2) {
+            override fun processfinish(output: Int?) {
+                if (output != null && output == 2) {
                     AppPreGameBox.instance.gameMainExist = true
                     view?.onGameSaved(productGame)
                 }

@@ -65,7 +65,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
         // A null dbGame throws inside the task. A result of 1 updates; null or any other value
         // inserts.
         val base: BaseAsync = BaseAsync {
-            App.dbGame?.todoDao()!!.checkIdExists(gameEntity.id)
+            App.dbGame?.gameDao()!!.checkIdExists(gameEntity.id)
         }
         base.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(output: Int?) {
@@ -86,7 +86,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
     fun updateGame(mGame: ProductGame) {
         val gameEntity: GameEntity = Change.changeProductGameToEntity(mGame)
         val base: BaseAsync = BaseAsync {
-            App.dbGame?.todoDao()?.updateGame(gameEntity)
+            App.dbGame?.gameDao()?.updateGame(gameEntity)
             // The constant 2 marks completion; updateGame's return is discarded, so showGame runs
             // even if no row changed.
             2
@@ -182,7 +182,7 @@ class HomePresenter() : BasePresenter<HomeView>() {
         // Only inserts stamp date; updates keep what the conversion produced.
         gameEntity.date = System.currentTimeMillis()
         val base: BaseAsync = BaseAsync {
-            App.dbGame?.todoDao()?.insertGame(gameEntity)
+            App.dbGame?.gameDao()?.insertGame(gameEntity)
             // The constant 3 marks completion; insertGame's result is ignored.
             3
         }

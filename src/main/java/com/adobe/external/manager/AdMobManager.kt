@@ -62,11 +62,9 @@ class AdMobManager {
      * false.
      */
     private fun checkTime(): Boolean {
-        val time1 = System.currentTimeMillis() / 1000
-        // Debug message; built but not logged.
-        "time1:${time1 - AppPreGameBox.instance.lastTimeShowInterAd}  time2:${AppPreGameBox.instance.getLong("KEY_INTERVAL_INTER", 0)}"
-        return (time1 - AppPreGameBox.instance.lastTimeShowInterAd >= AppPreGameBox.instance.getLong(
-            "KEY_INTERVAL_INTER",0)) as Boolean
+        val nowSeconds = System.currentTimeMillis() / 1000
+        return (nowSeconds - AppPreGameBox.instance.lastTimeShowInterAd >= AppPreGameBox.instance.getLong(
+            "KEY_INTERVAL_INTER",0))
     }
 
     private fun loadRewardedVideoAd() {
@@ -108,10 +106,8 @@ class AdMobManager {
                 }
             }.withAdListener(object : AdListener() {
 
-                override fun onAdFailedToLoad(p0: Int) {
-                    super.onAdFailedToLoad(p0)
-                    // Debug message; built but not logged.
-                    "Native ad load failed $p0"
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     isNativeAdsRequesting = false
                     App.listenerNativeAd?.onNativeAdFailedToLoad()
                 }
@@ -154,7 +150,7 @@ class AdMobManager {
             override fun onRewardedVideoStarted() {
             }
 
-            override fun onRewarded(p0: RewardItem) {
+            override fun onRewarded(rewardItem: RewardItem) {
                 isRewarded = true
             }
 
@@ -173,7 +169,7 @@ class AdMobManager {
                 requestReward()
             }
 
-            override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 isRewardRequesting = false
                 // Retries up to numTryLoad more times, numTryLoad + 1 attempts in all. The counter
                 // resets on success or once retries run out.
@@ -223,8 +219,6 @@ class AdMobManager {
         // once retries run out.
         this.waitShowInter = waitShowInter
         if (interstitialAd!!.isLoaded) {
-            // Debug message; built but not logged.
-            "Check time:${checkTime()}"
             if (checkTime()) {
                 this.waitShowInter = false
                 interstitialAd!!.show()
@@ -279,8 +273,8 @@ class AdMobManager {
     fun getAdRequest(): AdRequest {
         val builder = AdRequest.Builder()
         adInfo?.testDevice?.let { list ->
-            for (s in list) {
-                builder.addTestDevice(s)
+            for (deviceId in list) {
+                builder.addTestDevice(deviceId)
             }
         }
         return builder.build()
@@ -341,24 +335,24 @@ class AdMobManager {
 
     fun initUnityAds(activity: Activity) {
         val listener =  object : IUnityAdsListener {
-            override fun onUnityAdsReady(s: String) {
+            override fun onUnityAdsReady(placementId: String) {
 
             }
 
-            override fun onUnityAdsStart(s: String) {
+            override fun onUnityAdsStart(placementId: String) {
                 listenerInterAd.onInterAdOpen()
             }
 
             // Every finish state, including skipped or error, is reported as closed. The popup
             // from showPopup is dismissed as well.
-            override fun onUnityAdsFinish(s: String, finishState: UnityAds.FinishState) {
+            override fun onUnityAdsFinish(placementId: String, finishState: UnityAds.FinishState) {
                 listenerInterAd.onInterAdClosed()
                 if (popupWindow != null) {
                     popupWindow!!.dismiss()
                 }
             }
 
-            override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, s: String) {
+            override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, message: String) {
 
             }
         }
@@ -408,8 +402,8 @@ class AdMobManager {
         interstitialAd!!.setAdUnitId(adInfo?.unitIdInter)
 
         interstitialAd!!.setAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(p0: Int) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 isInterAdRequesting = false
                 if (countTryLoadInterAd < adInfo!!.numTryLoad) {
                     countTryLoadInterAd++
@@ -432,8 +426,6 @@ class AdMobManager {
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // Debug message; built but not logged.
-                "Add loaded : waitshow inter$waitShowInter"
                 isInterAdRequesting = false
                 countTryLoadInterAd = 0
                 if (waitShowInter) {

@@ -61,7 +61,6 @@ class NetworkService {
             input.close()
             output.close()
             game.urlFileGame = StringBuilder().append(dirPath).append(File.separator).append(fileName).toString()
-            val savedPath = game.urlFileGame
             subscriber.onNext(game)
             subscriber.onComplete()
         }
@@ -87,7 +86,6 @@ class NetworkService {
                 }
             }
             game.thumbnail = StringBuilder().append(dirPath).append(File.separator).append(fileName).toString()
-            val savedPath = game.thumbnail
             subscriber.onNext(game)
             subscriber.onComplete()
         }
@@ -122,9 +120,8 @@ class NetworkService {
 
             output.write(stream.readBytes())
             stream.close()
-            (output as java.io.FileOutputStream).close()
+            output.close()
             game.urlFileGame = StringBuilder().append(dirPath).append(File.separator).append(fileName).toString()
-            var url = "url:" + game.urlFileGame
             // write the thumbnail from the assets to the local photo cache folder
             var streamPhoto =  context.getAssets().open("thumb.png")
 
@@ -143,7 +140,6 @@ class NetworkService {
             output.close()
 
             game.thumbnail = StringBuilder().append(dirPath).append(File.separator).append(fileName).toString()
-            url = "url:" + game.thumbnail
             subscriber.onNext(game)
             subscriber.onComplete()
         }
@@ -214,17 +210,16 @@ class NetworkService {
             }
 
             val input = context.getAssets().open(fileName)
-            val fileUt = java.io.FileOutputStream(fileOutput)
+            val output = java.io.FileOutputStream(fileOutput)
             input.use {
-                fileUt.use {
-                    input.copyTo(fileUt)
+                output.use {
+                    input.copyTo(output)
                 }
             }
 
 
 
-            val intReturn = 1
-            subscriber.onNext(intReturn)
+            subscriber.onNext(1)
             subscriber.onComplete()
         }
     }

@@ -36,7 +36,7 @@ class DataLayerTest : AppTest() {
         categories = arrayListOf(Category().apply { id = 0; this.name = "New"; count = "10" })
     }
 
-    private fun stored(): List<GameEntity> = offMain { App.dbGame!!.todoDao().allGame }
+    private fun stored(): List<GameEntity> = offMain { App.dbGame!!.gameDao().allGame }
 
     @Test
     fun savedGameIsInsertedThenUpdatedAndReadsBackWhole() {
@@ -61,7 +61,7 @@ class DataLayerTest : AppTest() {
     fun allStoredGamesReachTheHomeViewNewestFirst() {
         offMain {
             for ((id, date) in listOf(3 to 100L, 4 to 300L, 5 to 200L)) {
-                App.dbGame!!.todoDao().insertGame(GameEntity().also { it.id = id; it.date = date })
+                App.dbGame!!.gameDao().insertGame(GameEntity().also { it.id = id; it.date = date })
             }
         }
         GetAllGameAsync(FetchAllGames.instance).also { it.setAsyncFinish(GameListResponse(presenter)) }.execute()

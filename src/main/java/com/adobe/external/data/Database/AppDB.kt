@@ -6,5 +6,5 @@ import androidx.room.RoomDatabase
  * The stored games; Room builds AppDB_Impl for it.
  */
 abstract class AppDB : RoomDatabase() {
-    abstract fun todoDao(): GameDAO
+    abstract fun gameDao(): GameDAO
 }

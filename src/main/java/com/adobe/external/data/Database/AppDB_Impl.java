@@ -3,7 +3,6 @@ package com.adobe.external.data.Database;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.util.text.builder.DebugLog;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -65,11 +64,10 @@ public final class AppDB_Impl extends AppDB {
       RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
          public void createAllTables(SupportSQLiteDatabase db) {
             db.execSQL("CREATE TABLE IF NOT EXISTS `GameEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `isPremium` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `urlFileGame` TEXT NOT NULL, `downloads` INTEGER NOT NULL, `keyboardInfo` TEXT NOT NULL, `tags` TEXT NOT NULL, `categories` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-            SupportSQLiteDatabase frameworkDb = db;
             // INSERT OR REPLACE on the fixed id keeps room_master_table at one row. The hash
             // written must stay identical to the first hash string passed to the helper below.
-            frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-            frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11e11912f094185857a173e8a0bdc616')");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11e11912f094185857a173e8a0bdc616')");
          }
 
          // Drops the table first, then notifies every registered callback.
@@ -80,7 +78,7 @@ public final class AppDB_Impl extends AppDB {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
+                  AppDB_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                }
             }
 
@@ -92,7 +90,7 @@ public final class AppDB_Impl extends AppDB {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onCreate(db);
+                  AppDB_Impl.this.mCallbacks.get(i).onCreate(db);
                }
             }
 
@@ -108,7 +106,7 @@ public final class AppDB_Impl extends AppDB {
                int size = callbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)AppDB_Impl.this.mCallbacks.get(i)).onOpen(db);
+                  AppDB_Impl.this.mCallbacks.get(i).onOpen(db);
                }
             }
 
@@ -133,8 +131,7 @@ public final class AppDB_Impl extends AppDB {
             while(iterator.hasNext()) {
                String trigger = iterator.next();
                if (trigger.startsWith("room_fts_content_sync_")) {
-                  String dropSql = DebugLog.concat("DROP TRIGGER IF EXISTS ", trigger);
-                  db.execSQL(dropSql);
+                  db.execSQL("DROP TRIGGER IF EXISTS " + trigger);
                }
             }
 
@@ -144,23 +141,22 @@ public final class AppDB_Impl extends AppDB {
             // Every column is NOT NULL and only id has primary-key position 1. No foreign keys or
             // indices are expected, so adding any to the table fails validation.
             HashMap<String, TableInfo.Column> expectedColumns = new HashMap<>(12);
-            expectedColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-            expectedColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-            expectedColumns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
-            expectedColumns.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
-            expectedColumns.put("isPremium", new TableInfo.Column("isPremium", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("orientation", new TableInfo.Column("orientation", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("urlFileGame", new TableInfo.Column("urlFileGame", "TEXT", true, 0, null, 1));
-            expectedColumns.put("downloads", new TableInfo.Column("downloads", "INTEGER", true, 0, null, 1));
-            expectedColumns.put("keyboardInfo", new TableInfo.Column("keyboardInfo", "TEXT", true, 0, null, 1));
-            expectedColumns.put("tags", new TableInfo.Column("tags", "TEXT", true, 0, null, 1));
-            expectedColumns.put("categories", new TableInfo.Column("categories", "TEXT", true, 0, null, 1));
-            expectedColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            expectedColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("isPremium", new TableInfo.Column("isPremium", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("orientation", new TableInfo.Column("orientation", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("urlFileGame", new TableInfo.Column("urlFileGame", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("downloads", new TableInfo.Column("downloads", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("keyboardInfo", new TableInfo.Column("keyboardInfo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("tags", new TableInfo.Column("tags", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("categories", new TableInfo.Column("categories", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            expectedColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
             HashSet<TableInfo.ForeignKey> expectedForeignKeys = new HashSet<>(0);
             HashSet<TableInfo.Index> expectedIndices = new HashSet<>(0);
             TableInfo expected = new TableInfo("GameEntity", expectedColumns, expectedForeignKeys, expectedIndices);
-            String tableInfoSql = DebugLog.concat("PRAGMA table_info(`", "GameEntity", "`)");
-            Cursor columnCursor = db.query(tableInfoSql);
+            Cursor columnCursor = db.query("PRAGMA table_info(`" + "GameEntity" + "`)");
 
             Map<String, TableInfo.Column> foundColumns = new HashMap<>();
             try {
@@ -187,7 +183,7 @@ public final class AppDB_Impl extends AppDB {
                      // inside it. For example, id reads 1 and name reads 0.
                      int primaryKeyPosition = columnCursor.getInt(primaryKeyIndex);
                      String defaultValue = columnCursor.getString(defaultValueIndex);
-                     TableInfo.Column column = new TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2);
+                     TableInfo.Column column = new TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, TableInfo.CREATED_FROM_DATABASE);
                      foundColumns.put(name, column);
                   }
                }
@@ -295,7 +291,7 @@ public final class AppDB_Impl extends AppDB {
    }
 
    @Override
-   public GameDAO todoDao() {
+   public GameDAO gameDao() {
       // Double-checked locking. The volatile field lets the unlocked read see a fully built DAO,
       // and at most one GameDAO_Impl is created per database.
       if (this._gameDAO != null) {
@@ -306,8 +302,7 @@ public final class AppDB_Impl extends AppDB {
                this._gameDAO = new GameDAO_Impl(this);
             }
 
-            GameDAO gameDAO = this._gameDAO;
-            return gameDAO;
+            return this._gameDAO;
          }
       }
    }

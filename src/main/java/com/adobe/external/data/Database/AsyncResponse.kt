@@ -1,5 +1,5 @@
 package com.adobe.external.data.Database
 
 interface AsyncResponse {
-    fun processfinish(o: Int?)
+    fun processfinish(output: Int?)
 }

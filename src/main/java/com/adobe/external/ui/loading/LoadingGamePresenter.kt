@@ -114,7 +114,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         gameEntity.date = System.currentTimeMillis()
         val asyncUpdate = BaseAsync {
-            App.dbGame?.todoDao()?.updateGame(gameEntity)
+            App.dbGame?.gameDao()?.updateGame(gameEntity)
             // Fixed marker rather than a row count, so the copy still runs when App.dbGame is null
             // and nothing was written.
             2
@@ -141,7 +141,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         gameEntity.date = System.currentTimeMillis()
         val asyncInsert = BaseAsync {
-            App.dbGame?.todoDao()?.insertGame(gameEntity)
+            App.dbGame?.gameDao()?.insertGame(gameEntity)
             // Fixed marker; the callback copies only when it sees 3.
             3
         }
@@ -159,7 +159,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         val gameEntity = Change.changeProductGameToEntity(productGame)
         // A result of 1 means the game is already stored.
         val async = BaseAsync {
-            App.dbGame?.todoDao()!!.checkIdExists(gameEntity.id)
+            App.dbGame?.gameDao()!!.checkIdExists(gameEntity.id)
         }
         async.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(result: Int?) {
@@ -179,7 +179,7 @@ class LoadingGamePresenter : BasePresenter<LoadingGameView>() {
         // from productGame.
         val gameEntity = Change.changeProductGameToEntity(productGame)
         val asyncUpdate = BaseAsync {
-            App.dbGame?.todoDao()?.updateGame(gameEntity)
+            App.dbGame?.gameDao()?.updateGame(gameEntity)
             2
         }
         asyncUpdate.setAsyncFinish(object : AsyncResponse {

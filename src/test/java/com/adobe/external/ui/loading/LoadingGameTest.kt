@@ -34,7 +34,7 @@ class LoadingGameTest : AppTest() {
             .putExtra(LoadingGameActivityBase.GAME_KEY, game)
             .putExtra(LoadingGameActivityBase.TYPE_KEY, type)
 
-    private fun row(id: Int): GameEntity? = offMain { App.dbGame!!.todoDao().getGameById(id) }
+    private fun row(id: Int): GameEntity? = offMain { App.dbGame!!.gameDao().getGameById(id) }
 
     private fun playedGame(player: Intent) = player.getSerializableExtra(LoadingGameActivityBase.GAME_KEY) as ProductGame
 
@@ -65,21 +65,21 @@ class LoadingGameTest : AppTest() {
 
     @Test
     fun portraitGameAlreadyStoredIsUpdatedAndOpensThePortraitPlayer() {
-        offMain { App.dbGame!!.todoDao().insertGame(GameEntity().apply { id = 4; name = "Old name"; date = 5 }) }
+        offMain { App.dbGame!!.gameDao().insertGame(GameEntity().apply { id = 4; name = "Old name"; date = 5 }) }
         val listed = ProductGame().apply { id = 4; orientation = true }
         launch<LoadingGameActivityBase>(loadingIntent(ProductType.ONLINE, listed))
         val player = waitForStarted()
 
         assertEquals(FlashPlayerActivityPortrait::class.java.name, player.component!!.className)
         assertEquals("Tower Stack", row(4)!!.name)
-        assertEquals(1, offMain { App.dbGame!!.todoDao().allGame }.size)
+        assertEquals(1, offMain { App.dbGame!!.gameDao().allGame }.size)
     }
 
     @Test
     fun storedGameReachesThePlayerWithoutTheNetworkAndGetsANewDate() {
         val file = File(app.externalCacheDir, "games/5.swf").apply { parentFile!!.mkdirs(); writeBytes(URL(server.baseUrl + "files/game/5.swf").readBytes()) }
         val game = ProductGame().apply { id = 5; name = "Ninja Runner"; urlFileGame = file.path; keyboardInfo = "85,0,0,5,5,15,15,0,Jump,62" }
-        offMain { App.dbGame!!.todoDao().insertGame(Change.changeProductGameToEntity(game).apply { date = 5 }) }
+        offMain { App.dbGame!!.gameDao().insertGame(Change.changeProductGameToEntity(game).apply { date = 5 }) }
         setOnline(false)
         server.clearRequests()
 

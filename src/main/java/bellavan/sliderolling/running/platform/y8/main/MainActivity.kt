@@ -128,7 +128,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
         App.firebaseAnalytics?.logEvent(eventName, bundle)
 
         val baseAsync = BaseAsync {
-            App.dbGame?.todoDao()!!.checkIdExists(28)
+            App.dbGame?.gameDao()!!.checkIdExists(28)
         }
         baseAsync.setAsyncFinish(object : AsyncResponse {
             override fun processfinish(count: Int?) {
@@ -307,7 +307,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             App.firebaseAnalytics?.logEvent(eventName, bundle)
 
             val baseAsync = BaseAsync {
-                App.dbGame?.todoDao()!!.checkIdExists(productGame.id)
+                App.dbGame?.gameDao()!!.checkIdExists(productGame.id)
             }
             baseAsync.setAsyncFinish(object : AsyncResponse {
                 override fun processfinish(count: Int?) {
@@ -634,7 +634,7 @@ class MainActivity : BaseActivity(), HomeView, OnGameBoxItemListener, Callback, 
             var gameEntity = GameEntity()
             gameEntity.id = id
             App.dbGame?.let {
-                it.todoDao()?.deleteGame(gameEntity)
+                it.gameDao()?.deleteGame(gameEntity)
             }
             1
         }

@@ -67,7 +67,7 @@ class MainActivityTest : AppTest() {
         val cache = app.externalCacheDir!!.path
         game.urlFileGame = File("$cache/games/${game.id}.swf").apply { parentFile!!.mkdirs(); writeText("swf") }.path
         game.thumbnail = File("$cache/photos/${game.id}.png").apply { parentFile!!.mkdirs(); writeText("png") }.path
-        offMain { App.dbGame!!.todoDao().insertGame(Change.changeProductGameToEntity(game).also { it.date = 1 }) }
+        offMain { App.dbGame!!.gameDao().insertGame(Change.changeProductGameToEntity(game).also { it.date = 1 }) }
     }
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
@@ -118,7 +118,7 @@ class MainActivityTest : AppTest() {
     fun offlineHomeShowsStoredGamesWithFilesAndTryAgainReloadsOnceOnline() {
         val kept = ProductGame().apply { id = 3; name = "Space Blaster" }
         storeWithFiles(kept)
-        offMain { App.dbGame!!.todoDao().insertGame(Change.changeProductGameToEntity(ProductGame().apply { id = 4; urlFileGame = "/gone.swf" })) }
+        offMain { App.dbGame!!.gameDao().insertGame(Change.changeProductGameToEntity(ProductGame().apply { id = 4; urlFileGame = "/gone.swf" })) }
         setOnline(false)
         val home = launchHome()
         val recentView = home.findViewById<RecyclerView>(R.id.rvRecent)
@@ -127,7 +127,7 @@ class MainActivityTest : AppTest() {
 
         assertEquals(listOf(3), recent.items.map { (it as ProductGame).id })
         // A stored game whose files are gone is deleted.
-        waitFor { offMain { App.dbGame!!.todoDao().checkIdExists(4) } == 0 }
+        waitFor { offMain { App.dbGame!!.gameDao().checkIdExists(4) } == 0 }
         val panel = home.findViewById<View>(R.id.fragment_no_internet)
         assertEquals(View.VISIBLE, panel.visibility)
 
@@ -183,7 +183,7 @@ class MainActivityTest : AppTest() {
             presenter.detachView()
             waitFor { AppPreGameBox.getInstance().gameMainExist }
         }
-        assertEquals(1, offMain { App.dbGame!!.todoDao().checkIdExists(7) })
+        assertEquals(1, offMain { App.dbGame!!.gameDao().checkIdExists(7) })
     }
 
     @Test
@@ -229,7 +229,7 @@ class MainActivityTest : AppTest() {
         assertEquals(28, intent.game().id)
         assertEquals(ProductType.LOCAL, intent.type())
         assertArrayEquals(app.assets.open("Game.swf").readBytes(), File(intent.game().urlFileGame).readBytes())
-        assertEquals(1, offMain { App.dbGame!!.todoDao().checkIdExists(28) })
+        assertEquals(1, offMain { App.dbGame!!.gameDao().checkIdExists(28) })
     }
 
     private fun rate(home: MainActivity, stars: Int, comment: String): Intent {

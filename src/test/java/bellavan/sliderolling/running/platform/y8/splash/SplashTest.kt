@@ -139,7 +139,7 @@ class SplashTest : AppTest() {
             presenter.detachView()
             waitFor { AppPreGameBox.getInstance().gameMainExist }
         }
-        assertEquals(1, offMain { App.dbGame!!.todoDao().checkIdExists(7) })
+        assertEquals(1, offMain { App.dbGame!!.gameDao().checkIdExists(7) })
     }
 
     @Test
