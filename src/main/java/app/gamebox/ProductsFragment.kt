@@ -126,17 +126,17 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         if (UIUtils.isNetworkConnected(fragmentActivity)) {
             requireView().findViewById<FrameLayout>(R.id.fragment_no_internet).visibility = View.GONE
             // The first load uses the model passed to newInstance.
-            val detailModel2 = detailModel
+            val model = detailModel
             // Only an empty grid is loaded, so coming back to the fragment neither refetches nor
             // appends page 1 twice.
             if (adapter?.itemCount == 0) {
                 products.clear()
-                if (detailModel2?.type == DetailType.CATEGORY) {
+                if (model?.type == DetailType.CATEGORY) {
                     adapter?.clearList()
-                    presenter?.loadByCategory(fragmentActivity, detailModel2.id, sortOrder, 1)
+                    presenter?.loadByCategory(fragmentActivity, model.id, sortOrder, 1)
                 } else {
                     adapter?.clearList()
-                    presenter?.loadByTag(fragmentActivity, detailModel2?.id, sortOrder, 1)
+                    presenter?.loadByTag(fragmentActivity, model?.id, sortOrder, 1)
                 }
             }
         } else {
@@ -153,7 +153,6 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
      * listener requests page 2, after the first load requested page 1.
      */
     fun loadPage(page: Int) {
-        "offset:${page.plus(1)}"
         if (detailModel?.type == DetailType.CATEGORY) {
             this.presenter?.loadByCategory(fragmentActivity, detailModel?.id, sortOrder, page + 1)
         } else {
@@ -178,7 +177,7 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         }
     }
 
-    fun showProducts(arrayList: ArrayList<ProductGame>) {
+    fun showProducts(games: ArrayList<ProductGame>) {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_detail).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.layout_haveInternet).visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(R.id.layoutProcessProduct).visibility = View.GONE
@@ -191,18 +190,18 @@ class ProductsFragment : BaseFragment(), GameListView, Callback {
         }
         reloading = false
         // Appending before updateList keeps earlier pages on screen when a later page arrives.
-        products.addAll(arrayList)
+        products.addAll(games)
         adapter?.updateList(products)
     }
 
     /**
      * The first button gets the red active style and the second gets the grey bordered style.
      */
-    fun highlightSortButtons(buttonSetColor: Button, buttonDeleteColor: Button) {
-        buttonSetColor.setBackgroundResource(R.drawable.custom_button_border_red)
-        buttonSetColor.setTextColor(Color.parseColor("#F00504"))
-        buttonDeleteColor.setTextColor(Color.parseColor("#6a6b6d"))
-        buttonDeleteColor.setBackgroundResource(bellavan.sliderolling.running.platform.y8.R.drawable.custom_corner_button_have_border)
+    fun highlightSortButtons(selectedButton: Button, unselectedButton: Button) {
+        selectedButton.setBackgroundResource(R.drawable.custom_button_border_red)
+        selectedButton.setTextColor(Color.parseColor("#F00504"))
+        unselectedButton.setTextColor(Color.parseColor("#6a6b6d"))
+        unselectedButton.setBackgroundResource(bellavan.sliderolling.running.platform.y8.R.drawable.custom_corner_button_have_border)
     }
 
 }

@@ -5,7 +5,7 @@ package app.loading
  */
 interface LoadCallback {
 
-    fun onStart2()
+    fun onStart()
 
     fun onLoaded(progress: Int, message: String)
 

@@ -27,7 +27,7 @@ class GameBoxAdapter(
     private val onGameBoxItemListener: OnGameBoxItemListener,
     private var spanCount: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val arrayList: ArrayList<ProductGame> = arrayListOf()
+    private val games: ArrayList<ProductGame> = arrayListOf()
     private val viewTypeGame = 2
     private val viewTypeAd = 3
     var adInserted = false
@@ -36,8 +36,7 @@ class GameBoxAdapter(
 
     fun updateList(list: ArrayList<ProductGame>) {
         // The diff is computed before the ad slot is added to list.
-        val diffCallback: DiffUtil.Callback = DiffCallback(arrayList, list)
-        val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(diffCallback)
+        val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(DiffCallback(games, list))
 
 
         // The ad is fetched lazily, and one instance is kept for the adapter's lifetime.
@@ -54,14 +53,14 @@ class GameBoxAdapter(
             list.add(adPosition, list[adPosition - 1])
         }
 
-        arrayList.clear()
-        arrayList.addAll(list)
+        games.clear()
+        games.addAll(list)
         notifyDataSetChanged()
         diffResult.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int {
-        return arrayList.size
+        return games.size
     }
 
 
@@ -77,7 +76,7 @@ class GameBoxAdapter(
         position: Int
     ) {
         if (getItemViewType(position) == viewTypeGame) {
-            val product: ProductGame = arrayList[position]
+            val product: ProductGame = games[position]
 
             val gameViewHolder = holder as GameViewHolder
             gameViewHolder.itemView.setOnClickListener(
@@ -142,21 +141,21 @@ class GameBoxAdapter(
     }
 
     fun clearList() {
-        arrayList.clear()
+        games.clear()
         adInserted = false
         notifyDataSetChanged()
     }
 
     inner class DiffCallback(
-        private val mOldTaskList: ArrayList<ProductGame>,
-        private val mNewTaskList: ArrayList<ProductGame>
+        private val oldList: ArrayList<ProductGame>,
+        private val newList: ArrayList<ProductGame>
     ) : DiffUtil.Callback() {
         override fun getOldListSize(): Int {
-            return mOldTaskList.size
+            return oldList.size
         }
 
         override fun getNewListSize(): Int {
-            return mNewTaskList.size
+            return newList.size
         }
 
         override fun areContentsTheSame(
@@ -164,7 +163,7 @@ class GameBoxAdapter(
             newItemPosition: Int
         ): Boolean {
             // Relies on ProductGame equality to decide whether a row must rebind.
-            return mOldTaskList[oldItemPosition] == mNewTaskList[newItemPosition]
+            return oldList[oldItemPosition] == newList[newItemPosition]
         }
 
         override fun areItemsTheSame(
@@ -172,7 +171,7 @@ class GameBoxAdapter(
             newItemPosition: Int
         ): Boolean {
             // Rows with equal id count as the same item, even if other fields changed.
-            return mOldTaskList[oldItemPosition].id == mNewTaskList[newItemPosition].id
+            return oldList[oldItemPosition].id == newList[newItemPosition].id
         }
     }
 

@@ -14,11 +14,11 @@ class ItemClickListener(
     private val game: ProductGame
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val iv =
+        val closeIcon =
             holder.itemView.findViewById<ImageView>(R.id.ivClose)
         // A tap while the close icon is visible only hides it. The listener fires only when it is
         // already hidden.
-        if (iv.visibility == View.VISIBLE) {
+        if (closeIcon.visibility == View.VISIBLE) {
             holder.itemView.findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
         } else {
             listener.onItemClickedGameBox(

@@ -31,18 +31,18 @@ class GameBoxAdapter(
 
     /**
      * View types per row. getFlashViewType() and getGameBoxViewType() return 2 and 3, so they
-     * never clash with VIEW_TYPE_DETAIL or GAMEBOX_VIEW_TYPE.
+     * never clash with VIEW_TYPE_DETAIL or VIEW_TYPE_NATIVE_AD.
      */
     companion object {
         const val VIEW_TYPE_DETAIL = 0
-        const val GAMEBOX_VIEW_TYPE = 1
+        const val VIEW_TYPE_NATIVE_AD = 1
         fun getFlashViewType() = 2
         fun getGameBoxViewType() = 3
     }
 
     /**
      * items and viewTypes are parallel: each position needs an entry in both. The items entry must
-     * match the type: Int for VIEW_TYPE_DETAIL, UnifiedNativeAd for GAMEBOX_VIEW_TYPE, ProductGame
+     * match the type: Int for VIEW_TYPE_DETAIL, UnifiedNativeAd for VIEW_TYPE_NATIVE_AD, ProductGame
      * for any other non-flash type. Otherwise the casts in onBindViewHolder throw.
      */
     var items = ArrayList<Any>()
@@ -71,7 +71,7 @@ class GameBoxAdapter(
                 Glide.with(viewHolder.itemView).load(App.moreGame?.imgBanner)
                     .placeholder(R.drawable.flash_game_box).centerCrop().into(viewHolder.thumbnail)
             }
-        } else if (viewType == GAMEBOX_VIEW_TYPE) {
+        } else if (viewType == VIEW_TYPE_NATIVE_AD) {
             val nativeAd: UnifiedNativeAd =
                 items[position] as UnifiedNativeAd // This one will be a native ad view
             val viewHolder: NativeAdViewHolder = holder as NativeAdViewHolder
@@ -81,13 +81,12 @@ class GameBoxAdapter(
             // GameDetailObserver fills the row when it answers.
             val gameId = items[position] as Int
             val viewHolder: FlashGameViewHolder = holder as FlashGameViewHolder
-            val listener = gameBoxListener
             RetrofitClient.Builder(viewHolder.itemView.context, "").build("arcade-catalog.example")
                 ?.apiClient
                 ?.getGameById(gameId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GameDetailObserver(viewHolder, listener))
+                ?.subscribe(GameDetailObserver(viewHolder, gameBoxListener))
 
         } else {
             // Any type not matched above is bound as a ProductGame.
@@ -108,7 +107,7 @@ class GameBoxAdapter(
                     .inflate(R.layout.item_flash_games_box, parent, false)
                 FlashGameViewHolder(v)
             }
-            viewType == GAMEBOX_VIEW_TYPE -> {
+            viewType == VIEW_TYPE_NATIVE_AD -> {
                 val v: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_native_ad_version2, parent, false)
                 NativeAdViewHolder(v)

@@ -19,7 +19,7 @@ class GameBoxItemClickListener(
      * The position is read at click time, so it follows moves. It is NO_POSITION (-1) once the row
      * is no longer bound.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         listener.onItemClickedGameBox(holder.adapterPosition, gameDetail)
     }
 

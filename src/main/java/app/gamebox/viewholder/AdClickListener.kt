@@ -12,7 +12,7 @@ class AdClickListener(val listener: Callback) : View.OnClickListener {
     /**
      * The clicked view is ignored; each click runs the callback once.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         listener.execute()
     }
 }

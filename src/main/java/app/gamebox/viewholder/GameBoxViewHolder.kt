@@ -26,7 +26,7 @@ class GameBoxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(gameDetail: ProductGame, listener: OnGameBoxItemListener) {
         itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Read at click time; this is NO_POSITION (-1) if the row has left the adapter.
                 listener.onItemClickedGameBox(adapterPosition, gameDetail)
             }

@@ -57,11 +57,10 @@ class NativeAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             icon == null -> view.iconView.visibility = View.INVISIBLE
             icon.uri != null && icon.uri.toString() != "" -> {
                 view.iconView.visibility = View.VISIBLE
-                val imgUri = "" + icon.uri.toString()
                 // The icon loads only when the uri is non-empty; noimage is the fallback.
-                var requestSpec = Glide.with(view).load(icon.uri.toString()).placeholder(R.drawable.noimage)
+                Glide.with(view).load(icon.uri.toString()).placeholder(R.drawable.noimage)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)
-                requestSpec.into(view.iconView as ImageView)
+                    .into(view.iconView as ImageView)
             }
         }
 
