@@ -53,8 +53,7 @@ class HomePresenter: BasePresenter<HomeView>() {
     fun loadCategories(context: Context) {
         val retrofitClient = RetrofitClient.Builder(context, "").build("content-api.example")
         // Uniform choice among three sort orders, so category order can differ on every load.
-        val randInt = Random.nextInt(3)
-        val order = when(randInt){
+        val order = when(Random.nextInt(3)){
             0-> "downloads"
             1-> "name"
             else-> "created"
@@ -94,9 +93,9 @@ class HomePresenter: BasePresenter<HomeView>() {
     }
 
 
-    fun loadRelatedGames(context: Context, game_id:Int) {
+    fun loadRelatedGames(context: Context, gameId:Int) {
         val retrofitClient = RetrofitClient.Builder(context, "").build("content-api.example")
-        retrofitClient?.apiClient?.getRelatedGame(game_id)
+        retrofitClient?.apiClient?.getRelatedGame(gameId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : SingleObserver<ProductResponse> {

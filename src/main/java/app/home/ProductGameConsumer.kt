@@ -9,7 +9,6 @@ class ProductGameConsumer<T>(val presenter: HomePresenter, val game: ProductGame
      * Saves the game passed at construction, not the emitted value, and only while a view exists.
      */
     override fun accept(product: T) {
-            val game = product as ProductGame
-            if (presenter.view != null) { presenter.saveGame(this.game) }
+            if (presenter.view != null) { presenter.saveGame(game) }
     }
 }

@@ -28,7 +28,7 @@ public interface IResultReceiver extends IInterface {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            return (IResultReceiver)(localInterface != null && localInterface instanceof IResultReceiver ? (IResultReceiver)localInterface : new IResultReceiver.ResultReceiverStub.ResultReceiverProxy(binder));
+            return localInterface != null && localInterface instanceof IResultReceiver ? (IResultReceiver)localInterface : new IResultReceiver.ResultReceiverStub.ResultReceiverProxy(binder);
          }
       }
 
@@ -42,9 +42,8 @@ public interface IResultReceiver extends IInterface {
        * ResultReceiverProxy.send exactly.
        */
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            // 1598968902 asks for the interface descriptor
-            if (code != 1598968902) {
+         if (code != IBinder.FIRST_CALL_TRANSACTION) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
                reply.writeString("android.support.v4.os.IResultReceiver");
@@ -56,12 +55,12 @@ public interface IResultReceiver extends IInterface {
             Bundle resultData;
             // A zero flag means the sender passed a null Bundle.
             if (data.readInt() != 0) {
-               resultData = (Bundle)Bundle.CREATOR.createFromParcel(data);
+               resultData = Bundle.CREATOR.createFromParcel(data);
             } else {
                resultData = null;
             }
 
-            ((ParcelableResultReceiver.LocalResultBinder)this).send(resultCode, resultData);
+            this.send(resultCode, resultData);
             return true;
          }
       }
@@ -90,8 +89,7 @@ public interface IResultReceiver extends IInterface {
                   data.writeInt(0);
                }
 
-               // one-way call
-               this.remote.transact(1, data, (Parcel)null, 1);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                // Recycled in finally, so the parcel goes back to the pool even when transact
                // throws.

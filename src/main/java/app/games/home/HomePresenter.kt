@@ -150,9 +150,9 @@ class HomePresenter() : BasePresenter<HomeView>() {
 
     fun loadRelatedGames(context: Context, gameId: Int) {
         // Results go to showGameList, while RelatedGamesObserver calls showRelatedGames instead.
-        val cl = RetrofitClient.Builder(context, "").build("content-api.example")
-        if (cl != null) {
-            val single = cl.apiClient?.getRelatedGame(gameId)
+        val client = RetrofitClient.Builder(context, "").build("content-api.example")
+        if (client != null) {
+            val single = client.apiClient?.getRelatedGame(gameId)
             if (single != null) {
                 single.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
@@ -161,9 +161,9 @@ class HomePresenter() : BasePresenter<HomeView>() {
                             compositeDisposable.add(d)
                         }
 
-                        override fun onSuccess(o: Any) {
+                        override fun onSuccess(response: Any) {
                             if (view != null) {
-                                view!!.showGameList((o as ProductResponse).data)
+                                view!!.showGameList((response as ProductResponse).data)
                             }
                         }
 

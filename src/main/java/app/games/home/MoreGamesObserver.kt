@@ -11,9 +11,9 @@ internal class MoreGamesObserver(private val presenter: HomePresenter) : SingleO
         presenter.compositeDisposable.add(d)
     }
 
-    override fun onSuccess(o: Any) {
+    override fun onSuccess(response: Any) {
         // A result that is not a MoreGameModel throws ClassCastException, even with no view.
-        val moreGameModel = o as MoreGameModel
+        val moreGameModel = response as MoreGameModel
         if (presenter.view != null) {
             presenter.view!!.showMoreGames(moreGameModel.moreGames)
         }

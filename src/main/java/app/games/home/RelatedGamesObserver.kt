@@ -11,11 +11,11 @@ internal class RelatedGamesObserver(private val presenter: HomePresenter) : Sing
         presenter.compositeDisposable.add(d)
     }
 
-    override fun onSuccess(o: Any) {
+    override fun onSuccess(response: Any) {
         if (presenter.view != null) {
             // The cast runs only with a view attached; another result type throws
             // ClassCastException.
-            presenter.view!!.showRelatedGames((o as ProductResponse).data)
+            presenter.view!!.showRelatedGames((response as ProductResponse).data)
         }
     }
 

@@ -6,16 +6,16 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 
-internal class SelectOnClickSpan(private val holder: Pair<*, *>) : ClickableSpan() {
+internal class SelectOnClickSpan(private val noteAndListener: Pair<*, *>) : ClickableSpan() {
 
     //region Common
     override fun onClick(tv: View) {
-        val span = (tv as TextView).text
+        val text = (tv as TextView).text
         // Throws ClassCastException unless the view is a TextView with Spannable text.
-        Selection.setSelection(span as Spannable, 0)
+        Selection.setSelection(text as Spannable, 0)
         tv.invalidate()
 
-        (holder.second as View.OnClickListener).onClick(tv)
+        (noteAndListener.second as View.OnClickListener).onClick(tv)
     }
     //endregion
 }

@@ -16,7 +16,7 @@ internal class SplashTimer(
 ) : CountDownTimer(millisInFuture, countDownInterval){
 
     //region Common
-    override fun onTick(millisU: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         // Ticks only poll the stop flag; cancelling means onFinish never runs, so neither the
         // policy popup nor the ad check fires.
         if(activity.stop){

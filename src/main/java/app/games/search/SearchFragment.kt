@@ -246,9 +246,8 @@ class SearchFragment : BaseFragment(), SearchView, SearchAdapter.RecentItemListe
      * this without an activity throws.
      */
     private fun setKeyboardVisible(visible: Boolean) {
-        val system_service =
-            getFragmentActivity()!!.getSystemService(Activity.INPUT_METHOD_SERVICE)
-        val inputMethodManager = system_service as InputMethodManager
+        val inputMethodManager =
+            getFragmentActivity()!!.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
         if (visible) {
             // SHOW_IMPLICIT only asks for the keyboard, and the system may decline it.
             inputMethodManager.showSoftInput(

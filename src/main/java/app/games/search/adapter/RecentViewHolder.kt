@@ -23,8 +23,7 @@ class RecentViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
     /**
      * Expects a String; any other type, or null, throws on the cast.
      */
-    override fun bindData(o: Any?) {
-        val item = o as String
-        nameText.text = item
+    override fun bindData(item: Any?) {
+        nameText.text = item as String
     }
 }

@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bellavan.sliderolling.running.platform.y8.R
 
 /**
- * Lists recent search strings. Clicks reach RecentClickHandler, which requires listener to be a
- * SearchFragment.
+ * Lists recent search strings. Clicks reach RecentClickHandler, which passes them on to listener.
  */
 class SearchAdapter(var listener: RecentItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
