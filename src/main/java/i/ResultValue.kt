@@ -7,16 +7,16 @@ class ResultValue<out T> : Serializable {
 		/**
 		 * True only when the value is a Failure wrapping a Throwable.
 		 */
-		fun isFailure(value: Any?) = value is Failure
+		fun a(value: Any?) = value is Failure
 	}
 	
-	class Failure(val exception: Throwable) : Serializable {
+	class Failure(val d: Throwable) : Serializable {
 		override fun equals(other: Any?): Boolean =
-				other is Failure && exception == other.exception
+				other is Failure && d == other.d
 		
 		override fun hashCode(): Int =
-				exception.hashCode()
+				d.hashCode()
 		
-		override fun toString(): String = "Failure($exception)"
+		override fun toString(): String = "Failure($d)"
 	}
 }

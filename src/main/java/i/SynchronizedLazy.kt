@@ -3,28 +3,28 @@ package i
 import java.io.Serializable
 
 class SynchronizedLazy<T>(initializer: ()->T, lock: Any? = null) : LazyValue<T>, Serializable {
-	var initializer: (()->T)? = initializer
-	@Volatile var storedValue: Any? = UninitializedValue.marker
-	val lock = lock ?: this
+	var d: (()->T)? = initializer
+	@Volatile var e: Any? = UninitializedValue.marker
+	val f = lock ?: this
 	
 	override fun value(): T {
-		val cached = storedValue
-		// Once storedValue no longer holds the marker, the value is returned without taking the lock.
-		if (cached !== UninitializedValue.marker) {
+		val _v1 = e
+		// Once e no longer holds the UninitializedValue marker, the value is returned without taking the lock.
+		if (_v1 !== UninitializedValue.marker) {
 			@Suppress("UNCHECKED_CAST")
-			return cached as T
+			return _v1 as T
 		}
-		return synchronized(lock) {
-			val lockedValue = storedValue
+		return synchronized(f) {
+			val _v2 = e
 			// Checked again under the lock so only one thread runs the initializer.
-			if (lockedValue !== UninitializedValue.marker) {
-				@Suppress("UNCHECKED_CAST") (lockedValue as T)
+			if (_v2 !== UninitializedValue.marker) {
+				@Suppress("UNCHECKED_CAST") (_v2 as T)
 			} else {
-				val typedValue = initializer!!()
-				storedValue = typedValue
-				// The initializer is dropped after its first success. If it throws, storedValue keeps the
+				val typedValue = d!!()
+				e = typedValue
+				// The initializer is dropped after its first success. If it throws, e keeps the
 				// marker and the next call retries.
-				initializer = null
+				d = null
 				typedValue
 			}
 		}
@@ -33,5 +33,5 @@ class SynchronizedLazy<T>(initializer: ()->T, lock: Any? = null) : LazyValue<T>,
 	/**
 	 * Does not trigger initialization.
 	 */
-	override fun toString(): String = if (storedValue !== UninitializedValue.marker) value().toString() else "Lazy value not initialized yet."
+	override fun toString(): String = if (e !== UninitializedValue.marker) value().toString() else "Lazy value not initialized yet."
 }

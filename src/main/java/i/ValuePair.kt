@@ -2,12 +2,12 @@ package i
 
 import java.io.Serializable
 
-class ValuePair<out A, out B> (val first: A, val second: B) : Serializable {
-	fun component2(): B = second
-	override fun toString(): String = "($first, $second)"
-	override fun equals(other: Any?) = (this === other) || (other is ValuePair<*, *> && first == other.first && second == other.second)
+class ValuePair<out A, out B> (val d: A, val e: B) : Serializable {
+	fun a(): B = e
+	override fun toString(): String = "($d, $e)"
+	override fun equals(other: Any?) = (this === other) || (other is ValuePair<*, *> && d == other.d && e == other.e)
 	/**
 	 * Combines both hashes with multiplier 31. A null component counts as 0.
 	 */
-	override fun hashCode(): Int = 31 * (first?.hashCode() ?: 0) + (second?.hashCode() ?: 0)
+	override fun hashCode(): Int = 31 * (d?.hashCode() ?: 0) + (e?.hashCode() ?: 0)
 }

@@ -68,7 +68,7 @@ class HelpersTest {
             } catch (expected: IllegalArgumentException) {
             }
         }
-        assertEquals(0xFFFFFF, Version(255, 255, 255).version)
+        assertEquals(0xFFFFFF, Version(255, 255, 255).d)
     }
 
     @Test
