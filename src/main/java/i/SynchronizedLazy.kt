@@ -9,7 +9,8 @@ class SynchronizedLazy<T>(initializer: ()->T, lock: Any? = null) : LazyValue<T>,
 	
 	override fun value(): T {
 		val _v1 = e
-		// Once e no longer holds the UninitializedValue marker, the value is returned without taking the lock.
+		// Once e no longer holds the UninitializedValue marker, the value is returned without
+		// taking the lock.
 		if (_v1 !== UninitializedValue.marker) {
 			@Suppress("UNCHECKED_CAST")
 			return _v1 as T

@@ -404,8 +404,8 @@ open class FlashPlayerActivityBase : AppEntry(), FlashPlayerView {
                     ||
                     event.action == MotionEvent.ACTION_HOVER_EXIT
             ) {
-                // Cancel, outside, hover exit and up send key up; down and hover enter send key down. The
-                // swap button also sends its key 0.
+                // Cancel, outside, hover exit and up send key up; down and hover enter send key
+                // down. The swap button also sends its key 0.
                 rootView!!.dispatchKeyEvent(
                         KeyEvent(
                                 if (event.action == MotionEvent.ACTION_CANCEL
